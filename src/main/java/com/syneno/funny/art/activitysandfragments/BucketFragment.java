@@ -1,0 +1,71 @@
+package com.syneno.funny.art.activitysandfragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.syneno.funny.art.R;
+import com.syneno.funny.art.adapter.FolderListAdapter;
+import com.syneno.funny.art.model.ItemInfo;
+
+import java.util.ArrayList;
+
+@SuppressLint("ValidFragment")
+public class BucketFragment extends Fragment {
+    Context context;
+    FolderListAdapter adapter;
+    ArrayList<ItemInfo> buckets = new ArrayList<>();
+    private GridView gridView;
+
+    @SuppressLint({"NewApi", "ValidFragment"})
+    public BucketFragment(Context context, ArrayList<ItemInfo> buckets) {
+        this.context = context;
+        this.buckets = buckets;
+    }
+
+    private void setupGrid() {
+        adapter = new FolderListAdapter(context, buckets);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                Intent pictureDetail = new Intent(context,
+                        FSelectPhotoDetailPage.class);
+                // The host context must be NSelfPhotoSelectPage. It starts the detail page for
+                // result with request code 666, passing the bucket's url as "name".
+                pictureDetail.putExtra("name", buckets.get(position).getUrl());
+                ((NSelfPhotoSelectPage) context).startActivityForResult(
+                        pictureDetail, 666);
+            }
+        });
+    }
+
+    /**
+     * The click listener reads this field, so taps use the new list.
+     */
+    public void setBuckets(ArrayList<ItemInfo> buckets) {
+        this.buckets = buckets;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout rootLayout = (LinearLayout) inflater.inflate(
+                R.layout.fragment_camera, null);
+        gridView = (GridView) rootLayout.findViewById(R.id.gridview_share_model);
+        // The adapter is built here, right after the grid is inflated, so setBuckets must not be
+        // called before onCreateView.
+        setupGrid();
+        return rootLayout;
+    }
+}

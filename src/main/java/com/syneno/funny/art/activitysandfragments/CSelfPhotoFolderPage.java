@@ -1,0 +1,116 @@
+package com.syneno.funny.art.activitysandfragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.syneno.funny.art.R;
+import com.syneno.funny.art.adapter.FolderListAdapter;
+import com.syneno.funny.art.model.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItemClickListener {
+
+    ArrayList<String> folderNames = new ArrayList<String>();
+    ArrayList<ItemInfo> folders = new ArrayList<ItemInfo>();
+
+    /**
+     * A null name means no filter, so every image is returned. Otherwise only non-empty images in
+     * that bucket are returned. Rows come newest first by date taken, and column 1 is the file
+     * path.
+     */
+    public static Cursor queryBucketImages(Context context, String str) {
+        String str2 = null;
+        String[] selectionArgs = null;
+        if (str != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("bucket_display_name = ?");
+            sb.append(" and _size > 0");
+            str2 = sb.toString();
+            selectionArgs = new String[]{str};
+        }
+        return MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, str2, selectionArgs, "datetaken desc");
+    }
+
+    /**
+     * One entry per non-empty bucket. The title is the path of its newest image, the url is the
+     * bucket name, and the index is the image count.
+     */
+    public void loadFolders(ArrayList<String> list) {
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            Cursor queryBucketImages = queryBucketImages(this, str);
+            if (queryBucketImages != null) {
+                int count = queryBucketImages.getCount();
+                if (count > 0) {
+                    queryBucketImages.moveToFirst();
+                    String string = queryBucketImages.getString(1);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(str);
+                    sb.append(count);
+                    Log.v("photosssss", sb.toString() + ":::" + string);
+                    ItemInfo itemInfo = new ItemInfo();
+                    itemInfo.setTitle(string);
+                    itemInfo.setUrl(str);
+                    itemInfo.setIndex(count);
+                    this.folders.add(itemInfo);
+                }
+                // Closed for every bucket, including empty ones.
+                queryBucketImages.close();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_camera);
+        GridView gridview = (GridView) findViewById(R.id.gridview_share_model);
+        // Putting DISTINCT in the projection makes the query return one row per bucket name. The
+        // final order comes from the sort by count below.
+        Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name"}, "_size > 0", null, "date_added desc");
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(cursor.getCount());
+        Log.v("ssssss", sb.toString());
+        while (cursor.moveToNext()) {
+            this.folderNames.add(cursor.getString(0));
+        }
+        loadFolders(this.folderNames);
+        // Sorts by image count, largest first. Counts are never negative, so the subtraction
+        // cannot overflow. The sort is stable, so ties keep the query's date order.
+        Collections.sort(this.folders, new Comparator() {
+            public int compareByCount(ItemInfo k1, ItemInfo k2) {
+                return k2.getIndex() - k1.getIndex();
+            }
+
+            @Override
+            public int compare(Object obj, Object obj2) {
+                return compareByCount((ItemInfo) obj, (ItemInfo) obj2);
+            }
+        });
+        gridview.setAdapter(new FolderListAdapter(this, this.folders));
+        gridview.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, FSelectPhotoDetailPage.class);
+        // position indexes the same list handed to the adapter. The bucket name is passed as
+        // "name".
+        intent.putExtra("name", ((ItemInfo) this.folders.get(position)).getUrl());
+        startActivity(intent);
+    }
+}

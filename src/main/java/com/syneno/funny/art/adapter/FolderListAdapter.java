@@ -1,0 +1,102 @@
+package com.syneno.funny.art.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syneno.funny.art.R;
+import com.syneno.funny.art.model.ItemInfo;
+import com.syneno.funny.art.controls.ASquareImageView;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Lists folders with a label built from index and url and a thumbnail loaded from a file.
+ */
+public class FolderListAdapter extends BaseAdapter {
+
+    public ArrayList<ItemInfo> folders;
+    private Context context;
+
+
+    public FolderListAdapter(Context c, ArrayList<ItemInfo> photoList) {
+        context = c;
+        folders = photoList;
+
+
+    }
+
+    @Override
+    public int getCount() {
+        return folders.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return folders.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        FolderListAdapter.ViewHolder holder;
+        if (convertView == null) {
+            holder = new FolderListAdapter.ViewHolder();
+            convertView = View.inflate(context, R.layout.folder_item, null);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name);
+            holder.thumbnail = (ASquareImageView) convertView.findViewById(R.id.img);
+            convertView.setTag(holder);
+        } else {
+            holder = (FolderListAdapter.ViewHolder) convertView.getTag();
+        }
+        ItemInfo photo = folders.get(position);
+        // Label format is "(index)url", e.g. index 12 and url "Camera" give "(12)Camera".
+        holder.nameText.setText("(" + photo.getIndex() + ")" + photo.getUrl());
+        // getTitle() is read as a file path. The placeholder shows while loading and also on
+        // failure, and fit() requires the view to be measured.
+        Picasso.with(context).load(new File(photo.getTitle()))
+                .placeholder(R.drawable.poster_thum_shop).error(R.drawable.poster_thum_shop)
+                .fit().centerCrop().into(holder.thumbnail);
+        return convertView;
+    }
+
+    /**
+     * Each call sorts the shared folders list in place, largest index first, after telling the
+     * views to refresh.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        //数据排序
+        Collections.sort(folders, new Comparator<ItemInfo>() {
+            public int compareByCount(final ItemInfo point1,
+                                      final ItemInfo point2) {
+
+                // Subtraction gives descending order: for indexes 3 and 5 the result is 2, so 5
+                // sorts first.
+                return point2.getIndex() - point1.getIndex();
+            }
+
+            @Override
+            public int compare(ItemInfo point1, ItemInfo point2) {
+                return compareByCount(point1, point2);
+            }
+        });
+    }
+
+
+    private class ViewHolder {
+        private TextView nameText;
+        private ASquareImageView thumbnail;
+    }
+}

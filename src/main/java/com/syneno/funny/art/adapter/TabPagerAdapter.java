@@ -1,0 +1,45 @@
+package com.syneno.funny.art.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed fragment list with optional tab titles.
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments = null;
+    private String[] titles = null;
+
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int arg0) {
+        // An out-of-range position falls back to the first fragment.
+        if (arg0 < fragments.size())
+            return fragments.get(arg0);
+        else
+            return fragments.get(0);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int arg0) {
+        // When titles are present, there must be at least one per fragment or this indexes past
+        // the end.
+        if (titles != null && titles.length > 0) return titles[arg0];
+        return null;
+    }
+
+
+}

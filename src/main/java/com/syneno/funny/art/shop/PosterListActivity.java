@@ -1,0 +1,373 @@
+package com.syneno.funny.art.shop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.camera.libs.ads.RemoteConfig;
+import com.camera.libs.adcache.AdManager;
+import com.camera.libs.adcache.EventTracker;
+import com.syneno.funny.art.R;
+import com.syneno.funny.art.adapter.CardListAdapter;
+import com.syneno.funny.art.activitysandfragments.CAddPosterForPhotoPage;
+import com.syneno.funny.art.activitysandfragments.KPosterDetailPage;
+import com.syneno.funny.art.base.BManageApplicaiton;
+import com.syneno.funny.art.model.FavoriteItem;
+import com.syneno.funny.art.model.ResourceItem;
+import com.syneno.funny.art.controls.CSuperGrideView;
+import com.syneno.funny.art.controls.SLoadingStatueAnimView;
+import com.syneno.funny.art.util.ActivityHelper;
+import com.syneno.funny.art.util.ApiClient;
+import com.syneno.funny.art.util.DataDecoder;
+import com.syneno.funny.art.util.FavoriteStore;
+import com.syneno.funny.art.util.HttpRequest;
+import com.syneno.funny.art.util.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged grid of poster resources. items only grows as pages arrive, and the adapter shows that
+ * same list.
+ */
+public class PosterListActivity extends AppCompatActivity {
+
+	private Context context;
+	private CardListAdapter adapter;
+
+	private CSuperGrideView gridView;
+
+	private ApiClient queue;
+
+	private SLoadingStatueAnimView loadingView;
+	private TextView footerText;
+	private TextView errorView;
+
+	/**
+	 * Page numbers start at 1. The page counter advances only after a response has been parsed as
+	 * far as the item loop.
+	 */
+	private int page = 1;
+	private boolean hasMore = true;
+
+	private List<ResourceItem> items = new ArrayList<>();
+
+	/**
+	 * Set through setIndex and forwarded as the "index" extra in onActivityResult; null until
+	 * then.
+	 */
+	private String index = null;
+
+	private void addHeader() {
+		View header = LayoutInflater.from(context).inflate(R.layout.head_poster, null);
+
+		RelativeLayout rl_poster = (RelativeLayout) header.findViewById(R.id.rl_poster);
+		AdManager.getInstance().showNative(BManageApplicaiton.appContext, rl_poster, 0, EventTracker.shopSource);
+
+		gridView.addHeaderView(header);
+	}
+
+	private void loadPage() {
+
+		// Each call builds a new ApiClient, so the previous queue reference is replaced.
+		queue = new ApiClient(2);
+
+		// The page number is sent as a JSON string, and type "1" selects posters here; the sticker
+		// list sends "2".
+		HttpRequest r =
+				new HttpRequest(RemoteConfig.serverUrl4, "{\"currentPage\":\"" + page + "\",\"type\":\"1\",\"pkg\":\"" + "com.syneno.funny.art" + "\"}",
+						2, new ResponseListener() {
+
+					@Override
+					public void onResponse(String response) {
+
+						try {
+							// Favorites are reread for every page, so newly added items get the
+							// current flag.
+							List<String> checkedFavorities = FavoriteStore.getPosterIds(FavoriteStore.load(context, true));
+
+							JSONObject obj = new JSONObject(response);
+							String data = obj.optString("data");
+							// The payload is in the "data" field and must be decoded before it
+							// parses as JSON.
+							data = DataDecoder.decode(data);
+
+							JSONObject jData = new JSONObject(data);
+
+							JSONArray array = jData.optJSONArray("info");
+
+							int total = jData.optInt("countnum");
+							int count = array.length();
+
+							// This detects the last page. For example, 40 held plus 20 received
+							// against a countnum of 60 stops paging. A missing countnum reads as
+							// 0, which ends paging on the first response.
+							if (items.size() + count >= total) {
+								hasMore = false;
+
+								loadingView.setVisibility(View.GONE);
+								footerText.setVisibility(View.VISIBLE);
+								errorView.setVisibility(View.GONE);
+							}
+
+							// If "info" is missing, array.length() throws before this line; the
+							// catch leaves page unchanged, so a retry asks for the same page.
+							page++;
+
+							for (int i = 0; i < count; i++) {
+								JSONObject jObject = array.optJSONObject(i);
+								String index = jObject.optString("id");
+								String type = jObject.optString("type");
+								String home = "http://" + jObject.optString("srcThumUrlHome");
+								String shop = "http://" + jObject.optString("srcThumUrlShop");
+								String big = "http://" + jObject.optString("bigSrcThumUrl");
+								String small = "http://" + jObject.optString("smallSrcThumUrl");
+								String uri = "http://" + jObject.optString("useImage");
+
+								String name = jObject.optString("srcName");
+								boolean favority = false;
+								if (checkedFavorities.contains(index)) {
+									favority = true;
+								}
+								// A non-numeric "type" throws here. The rest of the page is
+								// skipped, the items already added stay, and notifyDataSetChanged
+								// is not reached.
+								items.add(new ResourceItem(index, home, shop, big, small, name, uri, Integer.parseInt(type), favority));
+							}
+							adapter.notifyDataSetChanged();
+
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onError(String error) {
+						// Only the error view stays visible. Tapping it calls loadMore.
+						loadingView.setVisibility(View.GONE);
+						footerText.setVisibility(View.GONE);
+						errorView.setVisibility(View.VISIBLE);
+					}
+				});
+
+		queue.add(r, "sticker");
+	}
+
+	private void setupGrid() {
+		adapter = new CardListAdapter(items, context);
+		gridView.setAdapter(adapter);
+
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// the first two grid positions belong to the header
+				if (position >= 2) {
+					// Positions past the list, such as footer taps, are ignored.
+					if (position - 2 < items.size()) {
+						Intent intent = new Intent(context, KPosterDetailPage.class);
+						intent.putExtra("res_name", items.get(position - 2).getName());
+						intent.putExtra("res_index", items.get(position - 2).getIndex());
+						intent.putExtra("res_statue", items.get(position - 2).getStatue());
+						intent.putExtra("res_bigimg", items.get(position - 2).getBigImg());
+						intent.putExtra("res_small_img", items.get(position - 2).getSmallImg());
+						intent.putExtra("res_use_src", items.get(position - 2).getUseSrc());
+						startActivity(intent);
+					}
+				}
+			}
+		});
+	}
+
+	private void setupFooter() {
+		View footView = LayoutInflater.from(context).inflate(R.layout.foot_refresh_layout, null);
+		loadingView = (SLoadingStatueAnimView) footView.findViewById(R.id.footer_loading_view);
+		footerText = (TextView) footView.findViewById(R.id.footer_textview);
+		errorView = (TextView) footView.findViewById(R.id.footer_not_error);
+		errorView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadMore();
+			}
+		});
+
+		gridView.addFooterView(footView);
+
+		if (hasMore) {
+			loadingView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.GONE);
+			footerText.setVisibility(View.GONE);
+		} else {
+			loadingView.setVisibility(View.GONE);
+			errorView.setVisibility(View.VISIBLE);
+			footerText.setVisibility(View.GONE);
+		}
+
+		gridView.setShowFootViewListener(new CSuperGrideView.FootViewListener() {
+			@Override
+			public void onLoadMore() {
+				// Auto-loading fires only while the spinner shows. After an error or the last
+				// page, a request needs the error view tap.
+				if (loadingView.getVisibility() == View.VISIBLE) {
+					loadMore();
+				}
+			}
+		});
+	}
+
+	/**
+	 * When no pages remain, this shows the end text and sends no request.
+	 */
+	public void loadMore() {
+		if (hasMore) {
+			loadingView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.GONE);
+			footerText.setVisibility(View.GONE);
+
+			loadPage();
+		} else {
+			loadingView.setVisibility(View.GONE);
+			errorView.setVisibility(View.GONE);
+			footerText.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void setIndex(String index) {
+		this.index = index;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// No result data means nothing is started.
+		if (null == data)
+			return;
+
+		ActivityHelper.saveCapture();
+
+		Uri piuri = data.getData();
+		Intent intent = new Intent(this, CAddPosterForPhotoPage.class);
+		intent.putExtra("index", index);
+
+		// Request codes 0 to 6 with RESULT_OK copy the code into "tycount". Any other code or
+		// result leaves the extra unset.
+		if (requestCode == 0) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 0;
+				intent.putExtra("tycount", x);
+			}
+		}
+
+		if (requestCode == 1) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 1;
+				intent.putExtra("tycount", x);
+			}
+		}
+
+		if (requestCode == 2) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 2;
+				intent.putExtra("tycount", x);
+			}
+		}
+
+		if (requestCode == 3) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 3;
+				intent.putExtra("tycount", x);
+			}
+		}
+
+		if (requestCode == 4) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 4;
+				intent.putExtra("tycount", x);
+			}
+		}
+		if (requestCode == 5) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 5;
+				intent.putExtra("tycount", x);
+			}
+		}
+		if (requestCode == 6) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				int x = 6;
+				intent.putExtra("tycount", x);
+			}
+		}
+
+		intent.setData(piuri);
+		((BManageApplicaiton) getApplication()).setCounter(1);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// getSlotC must hold a decimal integer, or Integer.valueOf throws.
+		AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotC()).intValue(), EventTracker.shopOutSource);
+	}
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_poster_list);
+		context = this;
+
+		// hasMore is always true on a fresh instance. The response handler reads the footer views
+		// that setupFooter assigns below.
+		if (hasMore) loadPage();
+		TextView back = (TextView) findViewById(R.id.tv_back);
+		back.setText(R.string.str_poster);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+				AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotC()).intValue(), EventTracker.shopOutSource);
+			}
+		});
+
+		gridView = (CSuperGrideView) findViewById(R.id.content_grid);
+
+		// The footer and header are added before setupGrid sets the adapter.
+		setupFooter();
+
+		addHeader();
+		setupGrid();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Flags are only switched on here, never cleared, so an item unfavorited elsewhere stays
+		// marked.
+		List<FavoriteItem> favorities = FavoriteStore.getPosterItems(FavoriteStore.load(context, true));
+		List<String> indexes = new ArrayList<>();
+		for (int i = 0; i < favorities.size(); i++) {
+			indexes.add(favorities.get(i).getIndex());
+		}
+
+		for (int i = 0; i < items.size(); i++) {
+			if (indexes.contains(items.get(i).getIndex())) {
+				items.get(i).setStatue(true);
+			}
+		}
+		// adapter is non-null because onCreate always runs setupGrid before the first onResume.
+		adapter.notifyDataSetChanged();
+	}
+}
