@@ -106,7 +106,7 @@ public class AdCache {
 
         // The cap comes from a config string and must parse as an integer, or this throws. The
         // size is not filtered first, so expired or shown holders still count toward it.
-        if (adxCache.size() >= Integer.valueOf(RemoteConfig.getSlotAc()).intValue()) {
+        if (adxCache.size() >= Integer.valueOf(RemoteConfig.getAdmobInterNum()).intValue()) {
             return;
         }
 
@@ -359,7 +359,7 @@ public class AdCache {
             return;
         }
 
-        if (adxSecondCache.size() >= Integer.valueOf(RemoteConfig.getSlotAb()).intValue()) {
+        if (adxSecondCache.size() >= Integer.valueOf(RemoteConfig.getAdmobInterEcpmNum()).intValue()) {
             return;
         }
 

@@ -62,7 +62,7 @@ public class AdManager {
                     case 0:
                         // Slot values are seconds, e.g. "30" gives a 30000 ms minimum gap. A
                         // non-numeric value throws and the catch below drops the call.
-                        if (Math.abs(System.currentTimeMillis() - beforeTime) > Integer.valueOf(RemoteConfig.getSlotL()) * 1000) {
+                        if (Math.abs(System.currentTimeMillis() - beforeTime) > Integer.valueOf(RemoteConfig.getShowFbInterTime()) * 1000) {
                             Log.d("show_ad_all", "fb");
                             InterstitialAdCache.getInstance().showInterstitial(context, index, source);
                         }else {
@@ -72,7 +72,7 @@ public class AdManager {
                         }
                         break;
                     case 1:
-                        if (Math.abs(System.currentTimeMillis() - beforeTime) > Integer.valueOf(RemoteConfig.getSlotM()) * 1000) {
+                        if (Math.abs(System.currentTimeMillis() - beforeTime) > Integer.valueOf(RemoteConfig.getShowAdxInterTime()) * 1000) {
                             Log.d("show_ad_all", "adx");
                             InterstitialAdManager.getInstance().showInterstitial(context, index, source);
                         }else {
@@ -81,7 +81,7 @@ public class AdManager {
                         break;
                     case 2:
                         // Uses the same gap setting as the adx case.
-                        if (Math.abs(System.currentTimeMillis() - beforeTime) > Integer.valueOf(RemoteConfig.getSlotM()) * 1000) {
+                        if (Math.abs(System.currentTimeMillis() - beforeTime) > Integer.valueOf(RemoteConfig.getShowAdxInterTime()) * 1000) {
                             Log.d("show_ad_all", "admob");
                             AdCache.getInstance().showAd(context, index, source);
                         }else {

@@ -86,7 +86,7 @@ public class BannerAdCache {
 
     /**
      * Loads one banner into cache. It is skipped within 18 s of the last attempt, when the unit id
-     * is empty, or when cache already holds getSlotX() entries.
+     * is empty, or when cache already holds getAdxBannerEcpmNum() entries.
      */
     public void preloadBanner(final Context context) {
 
@@ -99,8 +99,8 @@ public class BannerAdCache {
 
         String adUnitId = RemoteConfig.getAdxBannerEcpm(context);
 
-        // Integer.valueOf throws NumberFormatException if getSlotX() is not numeric.
-        if (!TextUtils.isEmpty(adUnitId) && cache.size() < Integer.valueOf(RemoteConfig.getSlotX())) {
+        // Integer.valueOf throws NumberFormatException if getAdxBannerEcpmNum() is not numeric.
+        if (!TextUtils.isEmpty(adUnitId) && cache.size() < Integer.valueOf(RemoteConfig.getAdxBannerEcpmNum())) {
 
             final AdView bannerAdView = new AdView(context);
             bannerAdView.setAdUnitId(adUnitId);
@@ -134,7 +134,7 @@ public class BannerAdCache {
      * empty after pruning, so that call displays nothing.
      */
     public void showBanner(Context context, RelativeLayout relativeLayout, String adPosition) {
-        if (!AdConfigChecker.isAdAllowed(context) || relativeLayout == null) return;
+        if (!AdConfigChecker.canShowAd(context) || relativeLayout == null) return;
 
         cache = filterExpired(cache);
         cache = filterUsed(cache);
@@ -195,7 +195,7 @@ public class BannerAdCache {
     }
 
     /**
-     * Same flow as preloadBanner, filling ecpmCache up to getSlotY() entries under its own 18 s
+     * Same flow as preloadBanner, filling ecpmCache up to getAdxBannerNum() entries under its own 18 s
      * throttle.
      */
     public void preloadEcpmBanner(final Context context) {
@@ -207,7 +207,7 @@ public class BannerAdCache {
         lastEcpmLoadTime = System.currentTimeMillis();
 
         String adUnitId = RemoteConfig.getAdxBanner(context);
-        if (!TextUtils.isEmpty(adUnitId) && ecpmCache.size() < Integer.valueOf(RemoteConfig.getSlotY())) {
+        if (!TextUtils.isEmpty(adUnitId) && ecpmCache.size() < Integer.valueOf(RemoteConfig.getAdxBannerNum())) {
 
             final AdView bannerAdView = new AdView(context);
             bannerAdView.setAdUnitId(adUnitId);

@@ -56,7 +56,7 @@ public class InterstitialAdCache {
             if (AdConfigChecker.isPlatformEnabled(context, 0)) {
                 String id = RemoteConfig.getFbInterEcpm(context);
                 if (!TextUtils.isEmpty(id)
-                        && homeAds.size() < Integer.valueOf(RemoteConfig.getSlotN())) {
+                        && homeAds.size() < Integer.valueOf(RemoteConfig.getFbInterEcpmNum())) {
                     Log.v("ad_inter_fb_about", "开始缓存facebook插屏广告,已缓存的大小： "+homeAds.size());
                     final InterstitialAd interstitialAd = new InterstitialAd(context, id);
 
@@ -175,7 +175,7 @@ public class InterstitialAdCache {
     }
 
     /**
-     * Same as loadHomeAd but for otherAds, with a 16-second throttle and the getSlotO limit.
+     * Same as loadHomeAd but for otherAds, with a 16-second throttle and the getFbInterNum limit.
      */
     public void loadOtherAd(final Context context) {
         try {
@@ -190,7 +190,7 @@ public class InterstitialAdCache {
             if (AdConfigChecker.isPlatformEnabled(context, 0)) {
                 String id = RemoteConfig.getFbInter(context);
                 if (!TextUtils.isEmpty(id)
-                        && otherAds.size() < Integer.valueOf(RemoteConfig.getSlotO())) {
+                        && otherAds.size() < Integer.valueOf(RemoteConfig.getFbInterNum())) {
                     Log.v("ad_inter_fb_other", "开始缓存facebook插屏广告,已缓存的大小： "+otherAds.size());
                     final InterstitialAd interstitialAd = new InterstitialAd(context, id);
 

@@ -94,9 +94,9 @@ public class InterstitialAdManager {
             if (TextUtils.isEmpty(interstitialId)) {
                 return;
             }
-            // Slot U caps the cache before any pruning. A non-numeric value throws
+            // getAdxInterNum caps the cache before any pruning. A non-numeric value throws
             // NumberFormatException to the caller, since nothing here catches it.
-            if (adxCache.size() >= Integer.valueOf(RemoteConfig.getSlotU())) {
+            if (adxCache.size() >= Integer.valueOf(RemoteConfig.getAdxInterNum())) {
                 return;
             }
 
@@ -138,7 +138,7 @@ public class InterstitialAdManager {
      * The load flag "0" skips straight to the next layer without checking either cache.
      */
     public void showInterstitial(final Context context, final int layer, final String source) {
-        if (!AdConfigChecker.isShowAllowed(context)) {
+        if (!AdConfigChecker.canShowAd(context)) {
             return;
         }
         if ("0".equals(RemoteConfig.getLoadAdxFlag(context))) {
@@ -323,7 +323,7 @@ public class InterstitialAdManager {
 
 
     /**
-     * Works like preloadAdx but for the ecpm unit, capped by slot T with its own 18 s gap.
+     * Works like preloadAdx but for the ecpm unit, capped by getAdxInterEcpmNum with its own 18 s gap.
      */
     public void preloadEcpm(Context context) {
         String interstitialId = "";
@@ -334,7 +334,7 @@ public class InterstitialAdManager {
             if (TextUtils.isEmpty(interstitialId)) {
                 return;
             }
-            if (ecpmCache.size() >= Integer.valueOf(RemoteConfig.getSlotT())) {
+            if (ecpmCache.size() >= Integer.valueOf(RemoteConfig.getAdxInterEcpmNum())) {
                 return;
             }
 

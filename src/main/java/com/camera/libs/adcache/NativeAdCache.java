@@ -119,7 +119,7 @@ public class NativeAdCache {
 
         String adUnitId = RemoteConfig.getAdxNative(context);
         if (!TextUtils.isEmpty(adUnitId)
-                && cachedAds.size() < Integer.valueOf(RemoteConfig.getSlotW())) {
+                && cachedAds.size() < Integer.valueOf(RemoteConfig.getAdxNativeNum())) {
             Log.v("xq_mvm", "开始缓存");
             Log.v("ad_native_adx1", "adx原生开始缓存 " + cachedAds.size());
 
@@ -368,7 +368,7 @@ public class NativeAdCache {
         return cachedAds.size() + newAds.size();
     }
     /**
-     * Same as preloadCachedAds but for newAds, with its own 18-second stamp and the getSlotV
+     * Same as preloadCachedAds but for newAds, with its own 18-second stamp and the getAdxNativeEcpmNum
      * limit.
      */
     public void preloadNewAds(final Context context) {
@@ -382,7 +382,7 @@ public class NativeAdCache {
 
         String adUnitId = RemoteConfig.getAdxNativeEcpm(context);
         if (!TextUtils.isEmpty(adUnitId)
-                && newAds.size() < Integer.valueOf(RemoteConfig.getSlotV())) {
+                && newAds.size() < Integer.valueOf(RemoteConfig.getAdxNativeEcpmNum())) {
             final NativeExpressAdView expressAd = new NativeExpressAdView(context);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();

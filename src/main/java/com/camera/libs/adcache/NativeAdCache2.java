@@ -135,10 +135,10 @@ public class NativeAdCache2 {
      */
     public void loadNativeAd(final Context context) {
         try {
-            if (!AdConfigChecker.isAdSourceEnabled(context, 0)) {
+            if (!AdConfigChecker.isPlatformEnabled(context, 0)) {
                 return;
             }
-            final String unitId = RemoteConfig.getNativeUnitId(context);
+            final String unitId = RemoteConfig.getFbNative(context);
             if (TextUtils.isEmpty(unitId)) {
                 return;
             }
@@ -177,7 +177,7 @@ public class NativeAdCache2 {
                 return;
             }
             Log.v("ad_native_fb", "没被return");
-            String ss = RemoteConfig.getNativeCacheSize();
+            String ss = RemoteConfig.getFbNativeNum();
             // The remote cache size caps the list length, and stale or shown entries not yet
             // pruned still count toward it.
             if (nativeAdList.size() < Integer.valueOf(ss)) {
@@ -265,23 +265,23 @@ public class NativeAdCache2 {
      */
     public void showAd(Context context, final RelativeLayout layout, final int type, String tag) {
 
-        if (!AdConfigChecker.canShowAds(context)) {
+        if (!AdConfigChecker.canShowAd(context)) {
             return;
         }
 
         if (layout == null) {
             return;
         }
-        if (!AdConfigChecker.isAdSourceEnabled(context, 0)) {
-            if (type != RemoteConfig.getAdOrder(context).split(",").length - 1) {
+        if (!AdConfigChecker.isPlatformEnabled(context, 0)) {
+            if (type != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
                 AdManager.getInstance().showNative(context, layout, type + 1, tag);
             }
             return;
         }
-        String vsn = RemoteConfig.getNativeSwitch(context);
+        String vsn = RemoteConfig.getLoadFbFlag(context);
         if ("0".equals(vsn)) {
             // this source is switched off: hand over to the next one
-            if (type != RemoteConfig.getAdOrder(context).split(",").length - 1) {
+            if (type != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
                 AdManager.getInstance().showNative(context, layout, type + 1, tag);
             }
             return;
@@ -356,7 +356,7 @@ public class NativeAdCache2 {
                 edit.apply();
                 Log.v("xq_fb_1", "4444");
             } else {
-                if (type < RemoteConfig.getAdOrder(context).split(",").length - 1) {
+                if (type < RemoteConfig.getNativeOrder(context).split(",").length - 1) {
                     AdManager.getInstance().showNative(context, layout, type + 1, tag);
                 }
             }
@@ -399,7 +399,7 @@ public class NativeAdCache2 {
                     edit.putLong("show_native_ad_time", System.currentTimeMillis());
                     edit.apply();
                 } else {
-                    if (type < RemoteConfig.getAdOrder(context).split(",").length - 1) {
+                    if (type < RemoteConfig.getNativeOrder(context).split(",").length - 1) {
                         AdManager.getInstance().showNative(context, layout, type + 1, tag);
                     }
                 }
@@ -426,10 +426,10 @@ public class NativeAdCache2 {
      */
     public void preloadBackupAd(final Context context) {
         try {
-            if (!AdConfigChecker.isAdSourceEnabled(context, 0)) {
+            if (!AdConfigChecker.isPlatformEnabled(context, 0)) {
                 return;
             }
-            final String unitId = RemoteConfig.getBackupNativeUnitId(context);
+            final String unitId = RemoteConfig.getFbNativeEcpm(context);
             if (TextUtils.isEmpty(unitId)) {
                 return;
             }
@@ -459,7 +459,7 @@ public class NativeAdCache2 {
                 return;
             }
             Log.v("ad_native_fb", "没被return");
-            String ss = RemoteConfig.getBackupNativeCacheSize();
+            String ss = RemoteConfig.getFbNativeEcpmNum();
             if (backupNativeAdList.size() < Integer.valueOf(ss)) {
                 if (backupLoadingAd != null) {
                     backupLoadingAd.unregisterView();

@@ -107,7 +107,7 @@ public class NativeAdCache3 {
     /**
      * Loads one native express ad into nativeAds, asynchronously. It does nothing if called within
      * 18 s of the last attempt, if the ad unit id is empty, or if the list already holds
-     * getSlotAe() entries.
+     * getAdmobNativeNum() entries.
      */
     public void preloadAd(Context context){
         long currentTime = System.currentTimeMillis();
@@ -119,10 +119,10 @@ public class NativeAdCache3 {
         lastLoadTime = System.currentTimeMillis();
         String adUnitId = RemoteConfig.getAdmobNative(context);
 
-        // Integer.valueOf throws NumberFormatException if getSlotAe() is not a decimal number. The
+        // Integer.valueOf throws NumberFormatException if getAdmobNativeNum() is not a decimal number. The
         // size check uses the list before pruning, so expired or shown entries still count toward
         // the cap.
-        if (!TextUtils.isEmpty(adUnitId) && nativeAds.size() < Integer.valueOf(RemoteConfig.getSlotAe())) {
+        if (!TextUtils.isEmpty(adUnitId) && nativeAds.size() < Integer.valueOf(RemoteConfig.getAdmobNativeNum())) {
             Log.v("xq_mvm", "开始缓存");
             Log.v("ad_native_admob","adx原生开始缓存 "+nativeAds.size());
             final NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(context);
@@ -194,7 +194,7 @@ public class NativeAdCache3 {
      */
     public void showNativeAd(final Context context, final RelativeLayout parent,
                              final int index, final String adPosition,final Activity activity) {
-        if (!AdConfigChecker.isAdAllowed(context) || parent == null) return;
+        if (!AdConfigChecker.canShowAd(context) || parent == null) return;
         // A flag of "0" turns this source off; control moves straight to the next entry in the
         // order.
         if ("0".equals(RemoteConfig.getLoadAdxFlag(context))) {
@@ -370,7 +370,7 @@ public class NativeAdCache3 {
     }
 
     /**
-     * Same flow as preloadAd, but for the ecpm ad unit, capped by getSlotAd() and throttled
+     * Same flow as preloadAd, but for the ecpm ad unit, capped by getAdmobNativeEcpmNum() and throttled
      * separately by lastEcpmLoadTime.
      */
     public void preloadEcpmAd(Context context){
@@ -381,7 +381,7 @@ public class NativeAdCache3 {
         lastEcpmLoadTime = System.currentTimeMillis();
         String adUnitId = RemoteConfig.getAdmobNativeEcpm(context);
 
-        if (!TextUtils.isEmpty(adUnitId) && ecpmNativeAds.size() < Integer.valueOf(RemoteConfig.getSlotAd())) {
+        if (!TextUtils.isEmpty(adUnitId) && ecpmNativeAds.size() < Integer.valueOf(RemoteConfig.getAdmobNativeEcpmNum())) {
             Log.v("ad_native_admob_ecpm","adx原生开始缓存 "+ecpmNativeAds.size());
             final NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(context);
 

@@ -154,9 +154,9 @@ public class NativeBannerManager {
             if (TextUtils.isEmpty(bannerId)) {
                 return;
             }
-            // Slot R caps the total cache size, stale and shown entries included, since nothing is
+            // getFbBannerEcpmNum caps the total cache size, stale and shown entries included, since nothing is
             // pruned before this check.
-            if (nativeBannerCache.size() >= Integer.valueOf(RemoteConfig.getSlotR())) {
+            if (nativeBannerCache.size() >= Integer.valueOf(RemoteConfig.getFbBannerEcpmNum())) {
                 return;
             }
             if (countRecent(nativeBannerCache) >= maxRecentCount) {
@@ -262,7 +262,7 @@ public class NativeBannerManager {
         if (layout == null) {
             return;
         }
-        if (!AdConfigChecker.isShowAllowed(context)) {
+        if (!AdConfigChecker.canShowAd(context)) {
             return;
         }
 
@@ -440,7 +440,7 @@ public class NativeBannerManager {
 
 
     /**
-     * Works like preloadBanner but for the ecpm unit. It is capped by slot S and has its own 16 s
+     * Works like preloadBanner but for the ecpm unit. It is capped by getFbBannerNum and has its own 16 s
      * gap and error pauses, so errors on one unit do not pause the other.
      */
     public void preloadEcpmBanner(final Context context) {
@@ -456,7 +456,7 @@ public class NativeBannerManager {
                 return;
             }
 
-            if (nativeBannerEcpmCache.size() >= Integer.valueOf(RemoteConfig.getSlotS())) {
+            if (nativeBannerEcpmCache.size() >= Integer.valueOf(RemoteConfig.getFbBannerNum())) {
                 return;
             }
 

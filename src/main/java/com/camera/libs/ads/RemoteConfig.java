@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.camera.libs.http.DataDecoder;
+import com.syneno.funny.art.util.DataDecoder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -449,12 +449,12 @@ public class RemoteConfig {
     /**
      * Replaced on every initAds call.
      */
-    private static com.camera.libs.http.TaskExecutor adLoader;
+    private static com.syneno.funny.art.util.ApiClient adLoader;
     // 请求后台广告配置
     public static void initAds(final Context context) {
         // A new executor is made on each call. The 2 is passed through as is.
-        adLoader=new com.camera.libs.http.TaskExecutor(2);
-        com.camera.libs.http.HttpRequestThread request=new com.camera.libs.http.HttpRequestThread(serverUrl5, "{\"pkg\":\"com.photoeditor.funny.art\"}", 2, new com.camera.libs.http.ResultCallback() {
+        adLoader=new com.syneno.funny.art.util.ApiClient(2);
+        com.syneno.funny.art.util.HttpRequest request=new com.syneno.funny.art.util.HttpRequest(serverUrl5, "{\"pkg\":\"com.photoeditor.funny.art\"}", 2, new com.syneno.funny.art.util.ResponseListener() {
 
             @Override
             public void onSuccess(String s) {
@@ -470,7 +470,7 @@ public class RemoteConfig {
             public void onError(String s) {
             }
         });
-        adLoader.execute(request, "ads");
+        adLoader.send(request, "ads");
     }
 
 

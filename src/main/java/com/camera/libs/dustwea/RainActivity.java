@@ -122,7 +122,7 @@ public class RainActivity extends FragmentActivity {
         // 4 * 60 * 60 * 1000 = 14,400,000 ms, the four-hour window. Both counts come as strings
         // and are parsed here.
         if (Math.abs(System.currentTimeMillis() - beforeTime) <= 4 * 60 * 60 * 1000
-                && Integer.valueOf(AdConfigChecker.getCheckCount(this)) >= Integer.valueOf(RemoteConfig.getSlotK())) {
+                && Integer.valueOf(AdConfigChecker.getCheckCount(this)) >= Integer.valueOf(RemoteConfig.getCurrentCode())) {
             startActivity(new Intent(this, ListAActivity.class));
             // Index 1 starts at the second entry of the interstitial order.
             AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.weatherSource);

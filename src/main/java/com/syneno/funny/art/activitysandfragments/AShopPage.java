@@ -19,7 +19,7 @@ import com.camera.libs.ads.RemoteConfig;
 import com.syneno.funny.art.R;
 import com.syneno.funny.art.adapter.TabPagerAdapter;
 import com.syneno.funny.art.base.BManageApplicaiton;
-import com.syneno.funny.art.util.EditorUtils;
+import com.syneno.funny.art.util.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AShopPage extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs only when the result carries data; a pick that returns no data starts nothing.
         if (data != null) {
-            EditorUtils.prepare();
+            ActivityHelper.closeAll();
             Intent intent = null;
             //到添加相框页面
             if ("frame".equals(getType())) {
@@ -126,7 +126,7 @@ public class AShopPage extends AppCompatActivity {
         super.onBackPressed();
         // shop out
         AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(
-                        RemoteConfig.getSlotC()),
+                        RemoteConfig.getFbCInter()),
                 EventTracker.shopOutSource);
     }
 
@@ -144,7 +144,7 @@ public class AShopPage extends AppCompatActivity {
                 // Integer.valueOf throws NumberFormatException if the remote slot value is not
                 // numeric.
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(
-                                RemoteConfig.getSlotC()),
+                                RemoteConfig.getFbCInter()),
                         EventTracker.shopOutSource);
                 // Same exit interstitial as a back press, then close.
                 finish();

@@ -35,13 +35,13 @@ import com.syneno.funny.art.controls.LayerView;
 import com.syneno.funny.art.controls.LoadingOverlay;
 import com.syneno.funny.art.controls.MessageDialog;
 import com.syneno.funny.art.controls.StickerView;
-import com.syneno.funny.art.utils.ActivityHelper;
+import com.syneno.funny.art.util.ActivityHelper;
 import com.syneno.funny.art.utils.BitmapUtils;
 import com.syneno.funny.art.utils.CanvasHolder;
 import com.syneno.funny.art.utils.ConfirmCallback;
 import com.syneno.funny.art.utils.DensityUtils;
 import com.syneno.funny.art.utils.DialogHelper;
-import com.syneno.funny.art.utils.FavoriteStore;
+import com.syneno.funny.art.util.FavoriteStore;
 import com.syneno.funny.art.sticker.ImageEditMenu;
 import com.syneno.funny.art.sticker.StickerConfigParser;
 import com.syneno.funny.art.sticker.StickerHistory;
@@ -126,7 +126,7 @@ public class BAddStickerForPhotoPage extends Activity {
 			StickerHistory.getInstance().addItem(positionedUri);
 		}
 		
-		RelativeLayout layout = CanvasHolder.getInstance().getLayout();
+		RelativeLayout layout = CanvasHolder.getInstance().getContainer();
 
 		if (layout != null) {
 			// The child at layer index 0–6 is cast to LayerView. Each index beyond the child count
@@ -134,7 +134,7 @@ public class BAddStickerForPhotoPage extends Activity {
 			LayerView child = (LayerView) layout.getChildAt(index);
 
 			if (child != null) {
-				child.setImage(CanvasHolder.loadScaledBitmap(this, uri,
+				child.setBitmap(CanvasHolder.decodeUri(this, uri,
 						screenWidth, screenHeight));
 			}
 		}
@@ -169,7 +169,7 @@ public class BAddStickerForPhotoPage extends Activity {
 
 				imageView.setImageBitmap(BitmapUtils.loadBitmap(
 						BAddStickerForPhotoPage.this,
-						currentItems.get(i).getIconPath(
+						currentItems.get(i).getPathInFolder(
 								decorationCategories.get(index).getFolder())));
 
 				imageView.setOnClickListener(itemClickListener);
@@ -189,7 +189,7 @@ public class BAddStickerForPhotoPage extends Activity {
 			int index = (Integer) v.getTag();
 			StickerItem info = currentItems.get(index);
 			Bitmap bitmap;
-			if (info.isAsset()) {
+			if (info.hasGroup()) {
 				bitmap = BitmapUtils.loadBitmap(BAddStickerForPhotoPage.this,
 						info.getPath());
 			} else {
@@ -218,7 +218,7 @@ public class BAddStickerForPhotoPage extends Activity {
 			ResourcePaths info = backgroundItems.get(index);
 			Bitmap bitmap;
 
-			if (info.isAsset()) {
+			if (info.hasPath()) {
 				bitmap = BitmapUtils.loadBitmap(BAddStickerForPhotoPage.this,
 						info.getPath());
 			} else {
@@ -339,7 +339,7 @@ public class BAddStickerForPhotoPage extends Activity {
 		decorationCategories = StickerConfigParser.loadStickers(getApplicationContext());
 
 		List<String> visibleGroups = FavoriteStore
-				.toStringList(FavoriteStore.listFolders(this, true));
+				.getStickerIds(FavoriteStore.loadFavorites(this, true));
 
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 				(int) getResources().getDimension(R.dimen.decoration_big_width),
@@ -363,15 +363,15 @@ public class BAddStickerForPhotoPage extends Activity {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			imageView.setImageBitmap(BitmapUtils.loadBitmap(this,
-					decorationCategories.get(i).getCoverPath()));
+					decorationCategories.get(i).getPath()));
 			imageView.setOnClickListener(categoryClickListener);
 			imageView.setTag(imageView.getId());
 
-			if (visibleGroups.contains(decorationCategories.get(i).getId())) {
+			if (visibleGroups.contains(decorationCategories.get(i).getThumbnail())) {
 				// The launching intent must supply the "index" extra, because equals is called on
 				// startIndex directly. The group it names is placed first in the strip and becomes
 				// the one whose items are listed.
-				if (startIndex.equals(decorationCategories.get(i).getId())) {
+				if (startIndex.equals(decorationCategories.get(i).getThumbnail())) {
 					bigDecorationLayout.addView(imageView, 0);
 					selectedIndex = i;
 				} else {
@@ -400,7 +400,7 @@ public class BAddStickerForPhotoPage extends Activity {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			imageView.setImageBitmap(BitmapUtils.loadBitmap(this,
-					currentItems.get(i).getIconPath(
+					currentItems.get(i).getPathInFolder(
 							decorationCategories.get(selectedIndex).getFolder())));
 			imageView.setOnClickListener(itemClickListener);
 			imageView.setTag(imageView.getId());
@@ -636,7 +636,7 @@ public class BAddStickerForPhotoPage extends Activity {
 					.showInterstitial(
 							BManageApplicaiton.appContext,
 							Integer.valueOf(RemoteConfig
-									.getAdSlotId()),
+									.getFbBInter()),
 							EventTracker.shareSource);
 				break;
 

@@ -41,13 +41,13 @@ import com.syneno.funny.art.controls.LayerView;
 import com.syneno.funny.art.controls.LoadingOverlay;
 import com.syneno.funny.art.controls.MessageDialog;
 import com.syneno.funny.art.controls.StickerView;
-import com.syneno.funny.art.utils.ActivityHelper;
+import com.syneno.funny.art.util.ActivityHelper;
 import com.syneno.funny.art.utils.BitmapUtils;
 import com.syneno.funny.art.utils.CanvasHolder;
 import com.syneno.funny.art.utils.ConfirmCallback;
 import com.syneno.funny.art.utils.DensityUtils;
 import com.syneno.funny.art.utils.DialogHelper;
-import com.syneno.funny.art.utils.FavoriteStore;
+import com.syneno.funny.art.util.FavoriteStore;
 import com.syneno.funny.art.sticker.ImageEditMenu;
 import com.syneno.funny.art.sticker.PosterLoader;
 import com.syneno.funny.art.sticker.StickerHistory;
@@ -109,7 +109,7 @@ public class CAddPosterForPhotoPage extends Activity {
                     intent.putExtra("imgurl", savedImageUrl);
                     startActivity(intent);
                     finish();
-                    AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotB()), EventTracker.shareSource);
+                    AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbBInter()), EventTracker.shareSource);
                     break;
             }
         }
@@ -125,7 +125,7 @@ public class CAddPosterForPhotoPage extends Activity {
         // Height left for the poster is the screen height minus (116 + topOffset) dp, which is 136
         // dp with topOffset 20. For example, on a 1920 px screen where 136 dp is 408 px, the
         // result is 1512 px.
-        contentHeight= metrics.heightPixels - DensityUtils.dip2px(this, (116 + topOffset));
+        contentHeight= metrics.heightPixels - DensityUtils.dpToPx(this, (116 + topOffset));
         frameLayout = (FrameLayout) findViewById(R.id.frame);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth,contentHeight));
         contentMain = (LinearLayout) findViewById(R.id.content_main);
@@ -167,7 +167,7 @@ public class CAddPosterForPhotoPage extends Activity {
         frameItems = new ArrayList();
         if ("frame".equals(type)) {
             currentMode = type;
-            ArrayList collageList = FavoriteStore.toCollageList(FavoriteStore.loadList(this, true));
+            ArrayList collageList = FavoriteStore.getPosterItems(FavoriteStore.loadFavorites(this, true));
             for (int i = 0; i < collageList.size(); i++) {
                 ResourcePaths thumb = new ResourcePaths();
                 thumb.setName(((FavoriteItem) collageList.get(i)).getName());
@@ -175,9 +175,9 @@ public class CAddPosterForPhotoPage extends Activity {
                 thumb.setFileName(((FavoriteItem) collageList.get(i)).getFileName());
                 Log.e("lickshow",""+((FavoriteItem) collageList.get(i)).getPath());
                 Log.e("lickshow",""+((FavoriteItem) collageList.get(i)).getFileName());
-                // The collage named by the "index" extra is moved to the front, so it becomes the
+                // The collage whose id is the "index" extra is moved to the front, so it becomes the
                 // default applied below.
-                if (collageIndex.equals(((FavoriteItem) collageList.get(i)).getName()))
+                if (collageIndex.equals(((FavoriteItem) collageList.get(i)).getId()))
                     frameItems.add(0, thumb);
                 else
                     frameItems.add(thumb);
@@ -188,20 +188,20 @@ public class CAddPosterForPhotoPage extends Activity {
         int height = (int) (CAddPosterForPhotoPage.this.getResources().getDimension(R.dimen.compile_background_height));
         LinearLayout.LayoutParams p =
                 new LinearLayout.LayoutParams(width, height);
-        int margin = DensityUtils.dip2px(CAddPosterForPhotoPage.this, 5);
-        int top = DensityUtils.dip2px(CAddPosterForPhotoPage.this, topOffset);
+        int margin = DensityUtils.dpToPx(CAddPosterForPhotoPage.this, 5);
+        int top = DensityUtils.dpToPx(CAddPosterForPhotoPage.this, topOffset);
         p.setMargins(margin, top, margin, 0);
         Log.e("lickshow","listCollageSize"+frameItems.size());
         // Ids and tags are assigned after the list is complete, so each tag equals the item's
         // index in frameItems; frameClickListener depends on that. Thumbnails come from
-        // getThumbPath, while the full image comes from getFileName.
+        // getPath, while the full image comes from getFileName.
         for (int i = 0; i < frameItems.size(); i++) {
             ImageView item = new ImageView(this);
             item.setId(i);
             item.setLayoutParams(p);
             item.setScaleType(ImageView.ScaleType.CENTER_CROP);
             item.setImageBitmap(BitmapUtils
-                    .loadFileBitmap(frameItems.get(i).getThumbPath()));
+                    .loadBitmap(frameItems.get(i).getPath()));
             item.setOnClickListener(frameClickListener);
             item.setTag(item.getId());
             // bottomLayout is not cleared here, so each call appends another row of thumbnails.
@@ -214,7 +214,7 @@ public class CAddPosterForPhotoPage extends Activity {
             ResourcePaths thumb = frameItems.get(0);
             Bitmap bm = null;
             if (thumb.hasPath()) {
-                bm = BitmapUtils.loadFileBitmap(thumb.getFileName());
+                bm = BitmapUtils.loadBitmap(thumb.getFileName());
             }
 
             if (bm != null) {
@@ -228,7 +228,7 @@ public class CAddPosterForPhotoPage extends Activity {
                 }
             }
         }
-        ActivityHelper.logElapsed("\u52a0\u8f7d" + type + "\u5217\u8868\u8017\u65f6\u4e3a\uff1a");
+        ActivityHelper.logTiming("\u52a0\u8f7d" + type + "\u5217\u8868\u8017\u65f6\u4e3a\uff1a");
     }
 
     private void bindListeners() {
@@ -377,7 +377,7 @@ public class CAddPosterForPhotoPage extends Activity {
                 ImageEditMenu.getInstance().dismissPopup();
                 // Asks for confirmation only when at least one photo has been placed.
                 if (StickerHistory.getInstance().getItems().size() > 0) {
-                    DialogHelper.showExitConfirm(this,
+                    DialogHelper.showConfirm(this,
                             new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -385,7 +385,7 @@ public class CAddPosterForPhotoPage extends Activity {
                                     // The shared registries are cleared before finishing so this
                                     // session's stickers and photos are not left in them for the
                                     // next page.
-                                    ControlRegistry.getInstance().clear();
+                                    ControlRegistry.getInstance().clearControls();
                                     StickerHistory.getInstance().clear();
                                     ornamentLayer.removeAllViews();
                                     contentMain.setBackgroundColor(Color.WHITE);
@@ -478,8 +478,8 @@ public class CAddPosterForPhotoPage extends Activity {
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) getResources().
                     getDimension(R.dimen.decoration_small_width),
                     (int) (getResources().getDimension(R.dimen.decoration_small_height)));
-            int verticalMargin = DensityUtils.dip2px(CAddPosterForPhotoPage.this, 10);
-            int horizontalMargin = DensityUtils.dip2px(CAddPosterForPhotoPage.this, 25);
+            int verticalMargin = DensityUtils.dpToPx(CAddPosterForPhotoPage.this, 10);
+            int horizontalMargin = DensityUtils.dpToPx(CAddPosterForPhotoPage.this, 25);
             p.setMargins(horizontalMargin, verticalMargin, horizontalMargin,
                     verticalMargin);
 
@@ -494,7 +494,7 @@ public class CAddPosterForPhotoPage extends Activity {
                 item.setId(i);
                 item.setLayoutParams(p);
                 item.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                item.setImageBitmap(BitmapUtils.loadAssetBitmap(CAddPosterForPhotoPage.this, decorations
+                item.setImageBitmap(BitmapUtils.loadBitmap(CAddPosterForPhotoPage.this, decorations
                         .get(i).getPathInFolder(categories.get(id).getFolder())));
                 item.setOnClickListener(decorationClickListener);
                 item.setTag(item.getId());
@@ -504,7 +504,7 @@ public class CAddPosterForPhotoPage extends Activity {
             // Scrolls the strip back to the start so the new category is shown from its first
             // item.
             frameScrollView.setScrollX(0);
-            ActivityHelper.logElapsed("\u88c5\u9970\u4e3b\u7c7b\u76d1\u542c\u8017\u65f6\u4e3a\uff1a");
+            ActivityHelper.logTiming("\u88c5\u9970\u4e3b\u7c7b\u76d1\u542c\u8017\u65f6\u4e3a\uff1a");
         }
     };
 
@@ -518,9 +518,9 @@ public class CAddPosterForPhotoPage extends Activity {
             Bitmap bitmap = null;
             // Grouped stickers are bundled assets. The others are files on storage.
             if (item.hasGroup()) {
-                bitmap = BitmapUtils.loadAssetBitmap(CAddPosterForPhotoPage.this, item.getPath());
+                bitmap = BitmapUtils.loadBitmap(CAddPosterForPhotoPage.this, item.getPath());
             } else {
-                bitmap = BitmapUtils.loadFileBitmap(item.getPath());
+                bitmap = BitmapUtils.loadBitmap(item.getPath());
             }
 
             if (bitmap != null) {
@@ -532,10 +532,10 @@ public class CAddPosterForPhotoPage extends Activity {
 
                 // Registered as well as added to the layer, so the back and exit paths can clear
                 // both together.
-                ControlRegistry.getInstance().add(tv);
+                ControlRegistry.getInstance().addControl(tv);
                 ornamentLayer.addView(tv);
             }
-            ActivityHelper.logElapsed("\u88c5\u9970\u5b50\u7c7b\u76d1\u542c\u8017\u65f6\u4e3a\uff1a");
+            ActivityHelper.logTiming("\u88c5\u9970\u5b50\u7c7b\u76d1\u542c\u8017\u65f6\u4e3a\uff1a");
         }
     };
 
@@ -549,7 +549,7 @@ public class CAddPosterForPhotoPage extends Activity {
             ResourcePaths thumb = frameItems.get((Integer) arg0.getTag());
             Bitmap bm = null;
             if (thumb.hasPath()) {
-                bm = BitmapUtils.loadFileBitmap(thumb.getFileName());
+                bm = BitmapUtils.loadBitmap(thumb.getFileName());
             }
 
             if (bm != null) {
@@ -561,7 +561,7 @@ public class CAddPosterForPhotoPage extends Activity {
                     photoFrameImage.setBackgroundDrawable(bd);
                 }
             }
-            ActivityHelper.logElapsed("\u8bbe\u7f6e" + currentMode + "\u56fe\u7247\u8017\u65f6\u4e3a\uff1a");
+            ActivityHelper.logTiming("\u8bbe\u7f6e" + currentMode + "\u56fe\u7247\u8017\u65f6\u4e3a\uff1a");
         }
     };
     private OnClickListener contentClickListener = new OnClickListener() {
@@ -585,7 +585,7 @@ public class CAddPosterForPhotoPage extends Activity {
             } else {
                 // Captures what frameLayout currently shows at its laid-out size, on the main
                 // thread, before the background save starts.
-                Bitmap bmp = DensityUtils.createViewBitmap(frameLayout,frameLayout.getWidth(),frameLayout.getHeight());
+                Bitmap bmp = DensityUtils.captureView(frameLayout,frameLayout.getWidth(),frameLayout.getHeight());
                 new savePosterToPathToServer(bmp).execute();
             }
         }
@@ -596,11 +596,11 @@ public class CAddPosterForPhotoPage extends Activity {
             ImageEditMenu.getInstance().dismissPopup();
             // Same discard rules as the back key.
             if (StickerHistory.getInstance().getItems().size() > 0) {
-                DialogHelper.showExitConfirm(CAddPosterForPhotoPage.this, new ConfirmCallback() {
+                DialogHelper.showConfirm(CAddPosterForPhotoPage.this, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         photoFrameImage.setBackgroundColor(0);
-                        ControlRegistry.getInstance().clear();
+                        ControlRegistry.getInstance().clearControls();
                         StickerHistory.getInstance().clear();
                         ornamentLayer.removeAllViews();
                         contentMain.setBackgroundColor(Color.WHITE);

@@ -91,7 +91,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
 
         // Load ads only when the remote flag is on and the config check passes
         if ("1".equals(RemoteConfig.getLoadFbFlag(this)) &&
-                AdConfigChecker.isAdAllowed(this)) {
+                AdConfigChecker.canShowAd(this)) {
             NativeAdCache2.getInstance().loadNativeAd(BManageApplicaiton.appContext);
             NativeAdCache2.getInstance().preloadBackupAd(BManageApplicaiton.appContext);
             NativeBannerManager.getInstance().preloadBanner(BManageApplicaiton.appContext);
@@ -232,7 +232,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(String response) {
+                public void onError(String response) {
                     footerLoadingView.setVisibility(8);
                     footerTextView.setVisibility(8);
                     footerNotErrorView.setVisibility(0);
@@ -254,7 +254,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
             newGoods = new ArrayList();
             // Favorites are read once per parse; an item is marked favorite when its id is in this
             // list.
-            favList = FavoriteStore.toList(FavoriteStore.read(this, true));
+            favList = FavoriteStore.getIds(FavoriteStore.loadFavorites(this, true));
             JSONObject objectData = new JSONObject(jsonString);
             // The "data" field is run through DataDecoder.decode, and the result is parsed as JSON
             // holding countnum and info.
@@ -286,7 +286,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFootViewShown() {
+    public void onLoadMore() {
         // Only the visible spinner triggers a load, so the end text and the error view both stop
         // automatic paging; the error view retries on click instead.
         if (footerLoadingView.getVisibility() == 0) {
@@ -320,7 +320,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         // CAddPosterForPhotoPage, "bizhi" opens BAddStickerForPhotoPage, and the picked image URI
         // is forwarded.
         if (data != null) {
-            ActivityHelper.clear();
+            ActivityHelper.closeAll();
             if ("frame".equals(getPageType())) {
                 intent2 = new Intent(this, CAddPosterForPhotoPage.class);
                 intent2.putExtra("index", index);
@@ -385,7 +385,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     public void onBackPressed() {
         // When the remote slot flag is "1", back opens TuiActivity with request code 1 instead of
         // leaving; that activity returning 1234 finishes this page in onActivityResult.
-        if ("1".equals(RemoteConfig.getSlotH())) {
+        if ("1".equals(RemoteConfig.getOpenExit())) {
             startActivityForResult(new Intent(this, TuiActivity.class), 1);
         } else {
             super.onBackPressed();
@@ -485,7 +485,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 i = new Intent(context2, KPosterDetailPage.class);
                 i.putExtra("res_name", good.getName());
                 i.putExtra("res_index", good.getId());
-                i.putExtra("res_statue", good.isFavorite());
+                i.putExtra("res_statue", good.isInstalled());
                 i.putExtra("res_bigimg", good.getBigThumbUrl());
                 i.putExtra("res_small_img", good.getSmallThumbUrl());
                 i.putExtra("res_use_src", good.getUseImageUrl());
@@ -495,7 +495,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 i = new Intent(context2, ZStickerDetailPage.class);
                 i.putExtra("res_name", good.getName());
                 i.putExtra("res_index", good.getId());
-                i.putExtra("res_statue", good.isFavorite());
+                i.putExtra("res_statue", good.isInstalled());
                 i.putExtra("detail_img", good.getHomeThumbUrl());
                 startActivity(i);
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.posterSource);

@@ -87,7 +87,7 @@ public class KPosterDetailPage extends Activity {
                 finish();
                 // Integer.valueOf throws if the remote slot value is not numeric. The page is
                 // already finishing when the interstitial is requested.
-                AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotD()), EventTracker.posterOutSource);
+                AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbDInter()), EventTracker.posterOutSource);
             }
         });
 
@@ -179,7 +179,7 @@ public class KPosterDetailPage extends Activity {
             // All exceptions are swallowed, so an ad failure leaves the page working. An empty id
             // shows nothing.
             adLayaout.removeAllViews();
-            if (AdConfigChecker.isAdEnabled(context, 0)) {
+            if (AdConfigChecker.isPlatformEnabled(context, 0)) {
                 String fbId = RemoteConfig.fbAppId;
                 if (!TextUtils.isEmpty(fbId)) {
                     if (adView != null) {
@@ -200,7 +200,7 @@ public class KPosterDetailPage extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returned data starts the editor, whatever the resultCode.
         if (data != null) {
-            ActivityHelper.reset();
+            ActivityHelper.closeAll();
 
             Intent intent = new Intent(KPosterDetailPage.this, CAddPosterForPhotoPage.class);
             intent.setData(data.getData());
@@ -265,7 +265,7 @@ public class KPosterDetailPage extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotD()), EventTracker.posterOutSource);
+        AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbDInter()), EventTracker.posterOutSource);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
     public void loadBannerAd(final Context context, RelativeLayout adLayout) {
         try {
             adLayout.removeAllViews();
-            if (!AdConfigChecker.shouldShowAd(context, 0)) {
+            if (!AdConfigChecker.isPlatformEnabled(context, 0)) {
                 return;
             }
             String placementId = RemoteConfig.fbSpareDefault;

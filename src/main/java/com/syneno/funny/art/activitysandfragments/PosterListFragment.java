@@ -137,9 +137,9 @@ public class PosterListFragment extends Fragment {
             intent.putExtra("res_name", items.get(position).getName());
             intent.putExtra("res_index", items.get(position).getId());
             intent.putExtra("res_statue", items.get(position).isInstalled());
-            intent.putExtra("res_bigimg", items.get(position).getBigImage());
-            intent.putExtra("res_small_img", items.get(position).getSmallImage());
-            intent.putExtra("res_use_src", items.get(position).getUseImage());
+            intent.putExtra("res_bigimg", items.get(position).getBigThumbUrl());
+            intent.putExtra("res_small_img", items.get(position).getSmallThumbUrl());
+            intent.putExtra("res_use_src", items.get(position).getUseImageUrl());
             startActivity(intent);
         }
       }
@@ -157,7 +157,7 @@ public class PosterListFragment extends Fragment {
         loadMore();
       }
     });
-    gridView.addFootView(footerView);
+    gridView.addFooterView(footerView);
     if (hasMore) {
       loadingView.setVisibility(View.VISIBLE);
       footerErrorText.setVisibility(View.GONE);

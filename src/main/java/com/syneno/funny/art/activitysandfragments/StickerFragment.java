@@ -58,7 +58,7 @@ public class StickerFragment extends Fragment {
      */
     private void requestStickers() {
         requestQueue = new ApiClient(2);
-        String postUrl = RemoteConfig.stickerServerUrl;
+        String postUrl = RemoteConfig.serverUrl3;
         // currentPage starts at 1 and is sent as a string, e.g.
         // {"currentPage":"1","type":"2",...}.
         String postBody = "{\"currentPage\":\"" + currentPage + "\"," +
@@ -67,7 +67,7 @@ public class StickerFragment extends Fragment {
             @Override
             public void onSuccess(String strData) {
                 try {
-                    ArrayList<String> isDownloadedPackages = FavoriteStore.toIdList(FavoriteStore.read(context, true));
+                    ArrayList<String> isDownloadedPackages = FavoriteStore.getIds(FavoriteStore.loadFavorites(context, true));
                     String responseTxt = new JSONObject(strData).optString("data");
                     String jsonStr = DataDecoder.decode(responseTxt);
                     Log.v("jiojih", jsonStr);
@@ -127,7 +127,7 @@ public class StickerFragment extends Fragment {
                 errorTextView.setVisibility(View.VISIBLE);
             }
         });
-        requestQueue.enqueue(request, "sticker");
+        requestQueue.send(request, "sticker");
     }
 
     private void setupGrid() {
@@ -144,8 +144,8 @@ public class StickerFragment extends Fragment {
                     Intent intent = new Intent(context, ZStickerDetailPage.class);
                     intent.putExtra("res_name", stickers.get(position).getName());
                     intent.putExtra("res_index", stickers.get(position).getId());
-                    intent.putExtra("res_statue", stickers.get(position).getState());
-                    intent.putExtra("detail_img", stickers.get(position).getDetailImage());
+                    intent.putExtra("res_statue", stickers.get(position).isInstalled());
+                    intent.putExtra("detail_img", stickers.get(position).getHomeThumbUrl());
                     intent.putExtra("type", "bizhi");
                     StickerFragment.this.startActivity(intent);
                 }
@@ -181,7 +181,7 @@ public class StickerFragment extends Fragment {
         }
         gridView.setShowFootViewListener(new CSuperGrideView.FootViewListener() {
             @Override
-            public void onShowFootView() {
+            public void onLoadMore() {
                 // Scrolling to the footer loads more only while the spinner shows. The end text
                 // and the error text never trigger a request; the error text needs a tap.
                 if (loadingView.getVisibility() == View.VISIBLE) {
@@ -244,10 +244,10 @@ public class StickerFragment extends Fragment {
         super.onResume();
         // Downloaded flags are re-read on every return to this screen. They are only ever set to
         // true here, never cleared.
-        ArrayList<String>isDownloadedPackages = FavoriteStore.toIdList(FavoriteStore.read(context, true));
+        ArrayList<String>isDownloadedPackages = FavoriteStore.getIds(FavoriteStore.loadFavorites(context, true));
         for (int i = 0; i < stickers.size(); i++) {
             if(isDownloadedPackages.contains(stickers.get(i).getId())){
-                stickers.get(i).setDownloaded(true);
+                stickers.get(i).setInstalled(true);
             }
         }
         stickerAdapter.notifyDataSetChanged();

@@ -72,16 +72,16 @@ public class StickerListFragment extends Fragment {
             intent.putExtra("res_name", items.get(position).getName());
             intent.putExtra("res_index", items.get(position).getId());
             intent.putExtra("res_statue", items.get(position).isInstalled());
-            intent.putExtra("res_bigimg", items.get(position).getBigImage());
-            intent.putExtra("res_small_img", items.get(position).getSmallImage());
-            intent.putExtra("res_use_src", items.get(position).getUseImage());
+            intent.putExtra("res_bigimg", items.get(position).getBigThumbUrl());
+            intent.putExtra("res_small_img", items.get(position).getSmallThumbUrl());
+            intent.putExtra("res_use_src", items.get(position).getUseImageUrl());
             startActivity(intent);
           }else  if(2 == items.get(position).getType()){
               Intent intent = new Intent(context, ZStickerDetailPage.class);
               intent.putExtra("res_name", items.get(position).getName());
               intent.putExtra("res_index", items.get(position).getId());
               intent.putExtra("res_statue", items.get(position).isInstalled());
-              intent.putExtra("detail_img", items.get(position).getDetailImage());
+              intent.putExtra("detail_img", items.get(position).getHomeThumbUrl());
               intent.putExtra("type", "bizhi");
               startActivity(intent);
           }
@@ -174,7 +174,7 @@ public class StickerListFragment extends Fragment {
         loadMore();
       }
     });
-    gridView.addFootView(footerView);
+    gridView.addFooterView(footerView);
     if (hasMore) {
       loadingView.setVisibility(View.VISIBLE);
       footerErrorText.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class ZSplishPage extends Activity {
             // Integer.valueOf throws NumberFormatException if the remote slot string is not a
             // number.
             AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext,
-                    Integer.valueOf(RemoteConfig.getSlotA()), EventTracker.fromFreeAppSource);
+                    Integer.valueOf(RemoteConfig.getFbAInter()), EventTracker.fromFreeAppSource);
             return;
         }
         if ("notify".equals(launchSource)){

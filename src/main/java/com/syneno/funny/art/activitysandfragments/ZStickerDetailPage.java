@@ -31,7 +31,7 @@ import com.syneno.funny.art.model.BitmapHolder;
 import com.syneno.funny.art.model.StickerGroup;
 import com.syneno.funny.art.model.StickerItem;
 import com.syneno.funny.art.util.ActivityHelper;
-import com.syneno.funny.art.util.BitmapUtils;
+import com.syneno.funny.art.utils.BitmapUtils;
 import com.syneno.funny.art.util.FavoriteStore;
 import com.syneno.funny.art.util.PermissionUtil;
 import com.syneno.funny.art.sticker.ImageEditMenu;
@@ -90,7 +90,7 @@ public class ZStickerDetailPage extends Activity {
     public void loadBannerAd(Context ctx, RelativeLayout parent) {
         try {
             parent.removeAllViews();
-            if (AdConfigChecker.isAdEnabled(ctx, 0)) {
+            if (AdConfigChecker.isPlatformEnabled(ctx, 0)) {
                 String slotFD = RemoteConfig.fbSpareDefault;
 
                 if (!TextUtils.isEmpty(slotFD)) {
@@ -160,10 +160,10 @@ public class ZStickerDetailPage extends Activity {
     @Override
     public void onBackPressed() {
         // super.onBackPressed finishes this activity before the interstitial is requested.
-        // getSlotD must return a numeric string, or Integer.valueOf throws.
+        // getFbDInter must return a numeric string, or Integer.valueOf throws.
         super.onBackPressed();
 
-        AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotD()), EventTracker.posterOutSource);
+        AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbDInter()), EventTracker.posterOutSource);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ZStickerDetailPage extends Activity {
                 
                 finish();
                 // Same order as a back press: finish first, then the interstitial.
-                AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotD()), EventTracker.posterOutSource);
+                AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbDInter()), EventTracker.posterOutSource);
             }
         });
         actionButton.setOnClickListener(new View.OnClickListener() {

@@ -82,7 +82,7 @@ public class CardListAdapter extends BaseAdapter {
                 .error(R.drawable.poster_thum_shop).into(holder.cardImage);
         holder.sourceName.setText(item.getName());
         //判断是否下载
-        if (item.isDownloaded()) {
+        if (item.isInstalled()) {
             holder.sourceStatus.setText(R.string.str_down_success);
             holder.usingLabel.setText(R.string.str_apply);
         } else {
@@ -101,7 +101,7 @@ public class CardListAdapter extends BaseAdapter {
                 // nothing.
                 if (context instanceof AShopPage) {
                     //本地可以选择的
-                    if (item.isDownloaded()) {
+                    if (item.isInstalled()) {
                         // Below API 23 permissions are granted at install, so those branches go
                         // straight ahead without checking.
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -147,8 +147,8 @@ public class CardListAdapter extends BaseAdapter {
                             intent.putExtra("id", item.getId());
                             intent.putExtra("type", "bizhi");
                             intent.putExtra("img", item.getImage());
-                            intent.putExtra("down", item.getDownloadUrl());
-                            intent.putExtra("use_thum", item.getUseThumb());
+                            intent.putExtra("down", item.getUseImageUrl());
+                            intent.putExtra("use_thum", item.getSmallThumbUrl());
                             context.startActivity(intent);
                         } else {
                             Log.v("goactivity", "海报去下载");
@@ -162,8 +162,8 @@ public class CardListAdapter extends BaseAdapter {
                                     intent.putExtra("id", item.getId());
                                     intent.putExtra("type", "frame");
                                     intent.putExtra("img", item.getImage());
-                                    intent.putExtra("down", item.getDownloadUrl());
-                                    intent.putExtra("use_thum", item.getUseThumb());
+                                    intent.putExtra("down", item.getUseImageUrl());
+                                    intent.putExtra("use_thum", item.getSmallThumbUrl());
                                     context.startActivity(intent);
                                 } else {
                                     ((AShopPage) context).requestPermissions(WRITE_PERMISSIONS, 292);
@@ -175,8 +175,8 @@ public class CardListAdapter extends BaseAdapter {
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("type", "frame");
                                 intent.putExtra("img", item.getImage());
-                                intent.putExtra("down", item.getDownloadUrl());
-                                intent.putExtra("use_thum", item.getUseThumb());
+                                intent.putExtra("down", item.getUseImageUrl());
+                                intent.putExtra("use_thum", item.getSmallThumbUrl());
                                 context.startActivity(intent);
                             }
 
@@ -185,7 +185,7 @@ public class CardListAdapter extends BaseAdapter {
                     }
                 } else if (context instanceof PosterListActivity) {
                     //本地可以选择的
-                    if (item.isDownloaded()) {
+                    if (item.isInstalled()) {
                         // This host does not set a type, so only the index is passed before
                         // picking a photo.
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -209,8 +209,8 @@ public class CardListAdapter extends BaseAdapter {
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("type", "frame");
                                 intent.putExtra("img", item.getImage());
-                                intent.putExtra("down", item.getDownloadUrl());
-                                intent.putExtra("use_thum", item.getUseThumb());
+                                intent.putExtra("down", item.getUseImageUrl());
+                                intent.putExtra("use_thum", item.getSmallThumbUrl());
                                 context.startActivity(intent);
                             } else {
                                 ((PosterListActivity) context).requestPermissions(WRITE_PERMISSIONS, 292);
@@ -222,15 +222,15 @@ public class CardListAdapter extends BaseAdapter {
                             intent.putExtra("id", item.getId());
                             intent.putExtra("type", "frame");
                             intent.putExtra("img", item.getImage());
-                            intent.putExtra("down", item.getDownloadUrl());
-                            intent.putExtra("use_thum", item.getUseThumb());
+                            intent.putExtra("down", item.getUseImageUrl());
+                            intent.putExtra("use_thum", item.getSmallThumbUrl());
                             context.startActivity(intent);
                         }
 
                     }
                 } else if (context instanceof StickerListActivity) {
                     //本地可以选择的
-                    if (item.isDownloaded()) {
+                    if (item.isInstalled()) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (PermissionUtil.hasPermissions(READ_PERMISSIONS, (StickerListActivity) context)) {
                                 ((StickerListActivity) context).setIndex(item.getId());
@@ -254,8 +254,8 @@ public class CardListAdapter extends BaseAdapter {
                         intent.putExtra("id", item.getId());
                         intent.putExtra("type", "bizhi");
                         intent.putExtra("img", item.getImage());
-                        intent.putExtra("down", item.getDownloadUrl());
-                        intent.putExtra("use_thum", item.getUseThumb());
+                        intent.putExtra("down", item.getUseImageUrl());
+                        intent.putExtra("use_thum", item.getSmallThumbUrl());
                         context.startActivity(intent);
 
                     }

@@ -82,7 +82,7 @@ public class CircleImageAdapter extends BaseAdapter {
         holder.adsLayout.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.VISIBLE);
         ResourceItem item = items.get(arg0);
-        Picasso.with(context).load(item.getThumbnail()).placeholder(R.drawable.poster_thum_home)
+        Picasso.with(context).load(item.getHomeThumbUrl()).placeholder(R.drawable.poster_thum_home)
                 .error(R.drawable.poster_thum_home).transform(new CircleTransform()).into(holder.imageView);
 
         return arg1;

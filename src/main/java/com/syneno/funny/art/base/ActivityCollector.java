@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Lazily created singleton. The list only grows, because nothing here removes entries.
+ * Lazily created singleton. The list grows until finishAll empties it.
  */
 public class ActivityCollector extends Application {
     private List<Activity> activities = new LinkedList<Activity>();
@@ -28,6 +28,16 @@ public class ActivityCollector extends Application {
 
     public void addActivity(final Activity activity) {
         activities.add(activity);
+    }
+
+    /**
+     * Finishes every collected activity and empties the list.
+     */
+    public void finishAll() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        activities.clear();
     }
 
     @Override

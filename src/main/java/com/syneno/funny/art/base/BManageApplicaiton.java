@@ -46,7 +46,7 @@ public class BManageApplicaiton extends Application {
         appContext = this;
         FacebookSdk.sdkInitializen(this, RemoteConfig.fbAppId);
         AppEventsLogger.activateApp(this);
-        AdPreloader.preloadAdsFor(this, "app");
+        AdPreloader.preloadAds(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -69,7 +69,7 @@ public class BManageApplicaiton extends Application {
         editor.apply();
 
         // The flag is logged as the text "true" or "false".
-        EventTracker.logEvent(this, "platform", "isFb", "" + AdConfigChecker.isFbEnabled(this, 0));
+        EventTracker.logEvent(this, "platform", "isFb", "" + AdConfigChecker.isPlatformEnabled(this, 0));
 
     }
 }

@@ -91,12 +91,12 @@ public class PosterListActivity extends AppCompatActivity {
 						2, new ResponseListener() {
 
 					@Override
-					public void onResponse(String response) {
+					public void onSuccess(String response) {
 
 						try {
 							// Favorites are reread for every page, so newly added items get the
 							// current flag.
-							List<String> checkedFavorities = FavoriteStore.getPosterIds(FavoriteStore.load(context, true));
+							List<String> checkedFavorities = FavoriteStore.getPosterIds(FavoriteStore.loadFavorites(context, true));
 
 							JSONObject obj = new JSONObject(response);
 							String data = obj.optString("data");
@@ -162,7 +162,7 @@ public class PosterListActivity extends AppCompatActivity {
 					}
 				});
 
-		queue.add(r, "sticker");
+		queue.send(r, "sticker");
 	}
 
 	private void setupGrid() {
@@ -178,11 +178,11 @@ public class PosterListActivity extends AppCompatActivity {
 					if (position - 2 < items.size()) {
 						Intent intent = new Intent(context, KPosterDetailPage.class);
 						intent.putExtra("res_name", items.get(position - 2).getName());
-						intent.putExtra("res_index", items.get(position - 2).getIndex());
-						intent.putExtra("res_statue", items.get(position - 2).getStatue());
-						intent.putExtra("res_bigimg", items.get(position - 2).getBigImg());
-						intent.putExtra("res_small_img", items.get(position - 2).getSmallImg());
-						intent.putExtra("res_use_src", items.get(position - 2).getUseSrc());
+						intent.putExtra("res_index", items.get(position - 2).getId());
+						intent.putExtra("res_statue", items.get(position - 2).isInstalled());
+						intent.putExtra("res_bigimg", items.get(position - 2).getBigThumbUrl());
+						intent.putExtra("res_small_img", items.get(position - 2).getSmallThumbUrl());
+						intent.putExtra("res_use_src", items.get(position - 2).getUseImageUrl());
 						startActivity(intent);
 					}
 				}
@@ -255,7 +255,7 @@ public class PosterListActivity extends AppCompatActivity {
 		if (null == data)
 			return;
 
-		ActivityHelper.saveCapture();
+		ActivityHelper.closeAll();
 
 		Uri piuri = data.getData();
 		Intent intent = new Intent(this, CAddPosterForPhotoPage.class);
@@ -318,8 +318,8 @@ public class PosterListActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// getSlotC must hold a decimal integer, or Integer.valueOf throws.
-		AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotC()).intValue(), EventTracker.shopOutSource);
+		// getFbCInter must hold a decimal integer, or Integer.valueOf throws.
+		AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbCInter()).intValue(), EventTracker.shopOutSource);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class PosterListActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				finish();
-				AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotC()).intValue(), EventTracker.shopOutSource);
+				AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbCInter()).intValue(), EventTracker.shopOutSource);
 			}
 		});
 
@@ -356,15 +356,15 @@ public class PosterListActivity extends AppCompatActivity {
 		super.onResume();
 		// Flags are only switched on here, never cleared, so an item unfavorited elsewhere stays
 		// marked.
-		List<FavoriteItem> favorities = FavoriteStore.getPosterItems(FavoriteStore.load(context, true));
+		List<FavoriteItem> favorities = FavoriteStore.getPosterItems(FavoriteStore.loadFavorites(context, true));
 		List<String> indexes = new ArrayList<>();
 		for (int i = 0; i < favorities.size(); i++) {
-			indexes.add(favorities.get(i).getIndex());
+			indexes.add(favorities.get(i).getId());
 		}
 
 		for (int i = 0; i < items.size(); i++) {
-			if (indexes.contains(items.get(i).getIndex())) {
-				items.get(i).setStatue(true);
+			if (indexes.contains(items.get(i).getId())) {
+				items.get(i).setInstalled(true);
 			}
 		}
 		// adapter is non-null because onCreate always runs setupGrid before the first onResume.

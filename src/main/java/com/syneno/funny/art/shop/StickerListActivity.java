@@ -87,12 +87,12 @@ public class StickerListActivity extends AppCompatActivity {
 						2, new ResponseListener() {
 
 					@Override
-					public void onResponse(String response) {
+					public void onSuccess(String response) {
 
 						try {
 							// Favorite ids are reread for each page, so new items get the current
 							// favorite flag.
-							List<String> checkedFavorities = FavoriteStore.getStickerIds(FavoriteStore.load(context, true));
+							List<String> checkedFavorities = FavoriteStore.getStickerIds(FavoriteStore.loadFavorites(context, true));
 
 							JSONObject obj = new JSONObject(response);
 							String data = obj.optString("data");
@@ -160,7 +160,7 @@ public class StickerListActivity extends AppCompatActivity {
 					}
 				});
 
-		queue.add(r, "sticker");
+		queue.send(r, "sticker");
 	}
 
 	private void setupGrid() {
@@ -176,9 +176,9 @@ public class StickerListActivity extends AppCompatActivity {
 					if (position - 2 < items.size()) {
 						Intent intent = new Intent(context, ZStickerDetailPage.class);
 						intent.putExtra("res_name", items.get(position - 2).getName());
-						intent.putExtra("res_index", items.get(position - 2).getIndex());
-						intent.putExtra("res_statue", items.get(position - 2).getStatue());
-						intent.putExtra("detail_img", items.get(position - 2).getDetailImg());
+						intent.putExtra("res_index", items.get(position - 2).getId());
+						intent.putExtra("res_statue", items.get(position - 2).isInstalled());
+						intent.putExtra("detail_img", items.get(position - 2).getHomeThumbUrl());
 						// This page sends "detail_img" and a fixed "type" extra instead of the
 						// poster image extras.
 						intent.putExtra("type", "bizhi");
@@ -254,7 +254,7 @@ public class StickerListActivity extends AppCompatActivity {
 		if (null == data)
 			return;
 
-		ActivityHelper.saveCapture();
+		ActivityHelper.closeAll();
 
 		Uri piuri = data.getData();
 		Intent intent = new Intent(this, BAddStickerForPhotoPage.class);
@@ -317,8 +317,8 @@ public class StickerListActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// getSlotC must parse as an integer, or Integer.valueOf throws.
-		AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotC()).intValue(), EventTracker.shopOutSource);
+		// getFbCInter must parse as an integer, or Integer.valueOf throws.
+		AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbCInter()).intValue(), EventTracker.shopOutSource);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class StickerListActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				finish();
-				AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getSlotC()).intValue(), EventTracker.shopOutSource);
+				AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbCInter()).intValue(), EventTracker.shopOutSource);
 			}
 		});
 
@@ -356,11 +356,11 @@ public class StickerListActivity extends AppCompatActivity {
 		super.onResume();
 		// This only sets flags to true. Items removed from favorites elsewhere keep their flag
 		// until reloaded.
-		List<String> indexes = FavoriteStore.getStickerIds(FavoriteStore.load(context, true));
+		List<String> indexes = FavoriteStore.getStickerIds(FavoriteStore.loadFavorites(context, true));
 
 		for (int i = 0; i < items.size(); i++) {
-			if (indexes.contains(items.get(i).getIndex())) {
-				items.get(i).setStatue(true);
+			if (indexes.contains(items.get(i).getId())) {
+				items.get(i).setInstalled(true);
 			}
 		}
 		adapter.notifyDataSetChanged();

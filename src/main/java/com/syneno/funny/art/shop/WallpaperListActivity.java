@@ -15,7 +15,7 @@ import com.camera.libs.ads.RemoteConfig;
 import com.syneno.funny.art.R;
 import com.syneno.funny.art.adapter.PaperListAdapter;
 import com.syneno.funny.art.base.BManageApplicaiton;
-import com.syneno.funny.art.model.WallpaperItem;
+import com.syneno.funny.art.model.Size;
 import com.syneno.funny.art.controls.CSuperGrideView;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ import java.util.Random;
 public class WallpaperListActivity extends AppCompatActivity {
 
     private CSuperGrideView gridView;
-    private ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
+    private ArrayList<Size> wallpapers = new ArrayList<>();
 
     private void addHeader() {
         View headView = LayoutInflater.from(this).inflate(R.layout.head_poster, null);
         RelativeLayout relHead = (RelativeLayout) headView.findViewById(R.id.rl_poster);
-        AdManager.getInstance().showNative(BManageApplicaiton.context,relHead,0, EventTracker.shopSource);
+        AdManager.getInstance().showNative(BManageApplicaiton.appContext,relHead,0, EventTracker.shopSource);
         gridView.addHeaderView(headView);
     }
 
@@ -42,7 +42,7 @@ public class WallpaperListActivity extends AppCompatActivity {
                 // The interstitial is given the application context, not this activity, which is
                 // finishing.
                 finish();
-                AdManager.getInstance().showInterstitial(BManageApplicaiton.context, Integer.valueOf(RemoteConfig.getSlotC()),EventTracker.shopOutSource);
+                AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbCInter()),EventTracker.shopOutSource);
             }
         });
         // gridView must be assigned before addHeader runs, since that method adds the header to
@@ -68,7 +68,7 @@ public class WallpaperListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().showInterstitial(BManageApplicaiton.context, Integer.valueOf(RemoteConfig.getSlotC()),EventTracker.shopOutSource);
+        AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(RemoteConfig.getFbCInter()),EventTracker.shopOutSource);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class WallpaperListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poster_list);
         // Items are inserted at random positions to vary the order
-        wallpapers.add(new WallpaperItem(R.drawable.imgtemp1, R.drawable.img1));
+        wallpapers.add(new Size(R.drawable.imgtemp1, R.drawable.img1));
         // Each bound is the current list size plus one, so the insert index stays within 0..size;
         // e.g. with one item, nextInt(2) places imgtemp2 before or after it.
-        wallpapers.add(new Random().nextInt(2), new WallpaperItem(R.drawable.imgtemp2, R.drawable.img2));
-        wallpapers.add(new Random().nextInt(3), new WallpaperItem(R.drawable.imgtemp3, R.drawable.img3));
-        wallpapers.add(new Random().nextInt(4), new WallpaperItem(R.drawable.imgtemp4, R.drawable.img4));
+        wallpapers.add(new Random().nextInt(2), new Size(R.drawable.imgtemp2, R.drawable.img2));
+        wallpapers.add(new Random().nextInt(3), new Size(R.drawable.imgtemp3, R.drawable.img3));
+        wallpapers.add(new Random().nextInt(4), new Size(R.drawable.imgtemp4, R.drawable.img4));
         // The list is filled first so the adapter is built with all four items.
         initViews();
     }

@@ -5,14 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.camera.libs.adcache.AdManager;
 import com.camera.libs.adcache.EventTracker;
-import com.syneno.funny.art.activitysandfragments.BAddStickerForPhotoPage;
 import com.syneno.funny.art.activitysandfragments.NSelfPhotoSelectPage;
 import com.syneno.funny.art.base.BManageApplicaiton;
 import com.syneno.funny.art.controls.EditView;
@@ -90,7 +94,7 @@ public class ImageEditMenu {
         @Override
         public void onClick(View v) {
             dismissPopup();
-            selectPhoto(selectedIndex, (BAddStickerForPhotoPage) context);
+            selectPhoto(selectedIndex, (Activity) context);
         }
     };
 
@@ -118,7 +122,7 @@ public class ImageEditMenu {
                 view = (LayerView) layout.getChildAt(6);
             }
 
-            view.setEditView(null);
+            view.setBitmap(null);
             EditView.editable = false;
 
             ((EditView) editView).reset();
@@ -140,6 +144,44 @@ public class ImageEditMenu {
         activity.startActivityForResult(i, selectedIndex);
         AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.openCameraSource);
 
+    }
+
+    /**
+     * Shows the menu (rotate, replace, delete, close) for the layer at index, which shows bitmap.
+     */
+    public void showPopup(Context context, final EditView editView, Bitmap bitmap, int index) {
+        dismissPopup();
+        this.context = context;
+        this.editView = editView;
+        this.bitmap = bitmap;
+        this.selectedIndex = index;
+        EditView.editable = true;
+        editView.invalidate();
+
+        LinearLayout menu = new LinearLayout(context);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        menu.setBackgroundColor(0xCC000000);
+        String[] labels = {"Rotate", "Replace", "Delete", "Close"};
+        View.OnClickListener[] listeners = {rotateListener, selectListener, deleteListener, dismissListener};
+        for (int i = 0; i < labels.length; i++) {
+            Button button = new Button(context);
+            button.setText(labels[i]);
+            button.setOnClickListener(listeners[i]);
+            menu.addView(button);
+        }
+        popup = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // a background lets a touch outside the menu close it
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                EditView.editable = false;
+                editView.invalidate();
+            }
+        });
+        popup.showAtLocation(editView, Gravity.CENTER, 0, 0);
     }
 
     public void dismissPopup() {

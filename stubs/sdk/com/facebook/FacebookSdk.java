@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK: FacebookSdk, which only logs what it receives.
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FacebookSdk {
+
+    public static void sdkInitializen(Context context, String appId) {
+        Log.i("FacebookSdk", "sdkInitialize appId=" + appId);
+    }
+}
