@@ -45,8 +45,6 @@ public class HttpRequest {
         try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
             connection.setRequestProperty("Content-Type", "application/json");
             OutputStream out = connection.getOutputStream();
             out.write(jsonBody.getBytes("UTF-8"));
