@@ -352,7 +352,7 @@ public class CAddPosterForPhotoPage extends Activity {
         setContentView(R.layout.activity_compile_poster);
 
         Intent intent = getIntent();
-        // Needed before loadFrames, which compares frame names against it to pick the default.
+        // Needed before loadFrames, which compares frame ids (getId()) against it to pick the default.
         collageIndex = intent.getStringExtra("index");
 
         ActivityCollector activityCollector = ActivityCollector.getInstance();
