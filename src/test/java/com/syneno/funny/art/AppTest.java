@@ -1,14 +1,20 @@
 package com.syneno.funny.art;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.syneno.funny.art.activitysandfragments.YSharePhotoPage;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -40,5 +46,17 @@ public abstract class AppTest {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Saves the editor page's work: clicks save, waits for the page to finish, returns the share page's intent. */
+    protected static Intent saveAndShare(Activity page) throws InterruptedException {
+        page.findViewById(R.id.save).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page.isFinishing();
+        });
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(YSharePhotoPage.class.getName(), share.getComponent().getClassName());
+        return share;
     }
 }

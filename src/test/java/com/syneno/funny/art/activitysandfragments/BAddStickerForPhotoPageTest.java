@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -44,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The sticker editor as the app opens it after a photo is picked for sticker group 001. */
@@ -91,13 +89,7 @@ public class BAddStickerForPhotoPageTest extends AppTest {
 
         strip.getChildAt(0).performClick();
         idle();
-        page.findViewById(R.id.save).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return page.isFinishing();
-        });
-        Intent share = shadowOf(page).getNextStartedActivity();
-        assertEquals(YSharePhotoPage.class.getName(), share.getComponent().getClassName());
+        Intent share = saveAndShare(page);
         String path = share.getStringExtra("imgurl");
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'},
                 Arrays.copyOf(Files.readAllBytes(Paths.get(path)), 8));

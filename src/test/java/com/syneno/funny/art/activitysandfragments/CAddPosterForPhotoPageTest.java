@@ -2,7 +2,6 @@ package com.syneno.funny.art.activitysandfragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
@@ -31,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import stubs.MediaStoreStub;
 
@@ -71,13 +68,7 @@ public class CAddPosterForPhotoPageTest extends AppTest {
         Bitmap red = frame("frame_red");
         assertEquals(red.getPixel(0, 0), framePixel(page));
 
-        page.findViewById(R.id.save).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return page.isFinishing();
-        });
-        Intent share = shadowOf(page).getNextStartedActivity();
-        assertEquals(YSharePhotoPage.class.getName(), share.getComponent().getClassName());
+        Intent share = saveAndShare(page);
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("imgurl"));
         assertNotNull(saved);
         // the red frame at the edge, the photo (its sun) through the frame's clear middle
