@@ -33,6 +33,9 @@ public class AdError {
             if (code != 0) {
                 listener.onError(ad, new AdError(code));
             } else {
+                if (ad instanceof NativeAdBase) {
+                    ((NativeAdBase) ad).adLoaded = true;
+                }
                 listener.onAdLoaded(ad);
             }
         });

@@ -20,6 +20,11 @@ public class InterstitialAd implements Ad {
         AdError.deliver(this, listener);
     }
 
+    /** Releases the ad: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Reports onInterstitialDisplayed on the main thread. */
     public void show() {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInterstitialDisplayed(this));

@@ -14,6 +14,7 @@ public abstract class NativeAdBase implements Ad {
 
     private NativeAdListener listener;
     private List<View> clickableViews;
+    boolean adLoaded;
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
@@ -25,6 +26,11 @@ public abstract class NativeAdBase implements Ad {
 
     public void loadAd(MediaCacheFlag flag) {
         AdError.deliver(this, listener);
+    }
+
+    /** True once a load has reported onAdLoaded. */
+    public boolean isAdLoaded() {
+        return adLoaded;
     }
 
     public String getAdvertiserName() {

@@ -72,11 +72,13 @@ public class InterstitialAdCache {
                         public void onInterstitialDismissed(Ad ad) {
                             // Interstitial dismissed callback
                             Log.v("facebookadada", "load home onInterstitialDismissed");
+                            interstitialAd.destroy();
                         }
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
                             Log.v("facebookadada", "load home error:"+adError.getErrorMessage());
+                            interstitialAd.destroy();
                         }
 
                         // An ad joins the pool only here. A failed load (onError) adds nothing and
@@ -206,12 +208,14 @@ public class InterstitialAdCache {
                         public void onInterstitialDismissed(Ad ad) {
                             // Interstitial dismissed callback
                             Log.v("facebookadada", "load other onInterstitialDismissed");
+                            interstitialAd.destroy();
                         }
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
                             // Ad error callback
                             Log.v("facebookadada", "load other error:"+adError.getErrorMessage());
+                            interstitialAd.destroy();
                         }
 
                         @Override

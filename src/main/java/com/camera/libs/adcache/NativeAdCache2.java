@@ -181,9 +181,9 @@ public class NativeAdCache2 {
             // The remote cache size caps the list length, and stale or shown entries not yet
             // pruned still count toward it.
             if (nativeAdList.size() < Integer.valueOf(ss)) {
-                // The previous request's ad is released from any registered view before the field
-                // is replaced.
-                if (loadingAd != null) {
+                // The previous request's ad is released before the field is replaced only if it
+                // never loaded: a loaded one may be on screen, and keeps its views.
+                if (loadingAd != null && !loadingAd.isAdLoaded()) {
                     loadingAd.unregisterView();
                 }
                 loadingAd = new NativeAd(context, unitId);
@@ -461,7 +461,7 @@ public class NativeAdCache2 {
             Log.v("ad_native_fb", "没被return");
             String ss = RemoteConfig.getFbNativeEcpmNum();
             if (backupNativeAdList.size() < Integer.valueOf(ss)) {
-                if (backupLoadingAd != null) {
+                if (backupLoadingAd != null && !backupLoadingAd.isAdLoaded()) {
                     backupLoadingAd.unregisterView();
                 }
                 backupLoadingAd = new NativeAd(context, unitId);

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.syneno.funny.art.util.DataDecoder;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -551,6 +552,7 @@ public class RemoteConfig {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // The city is placed inside single quotes in the query text. This is why
                     // encodeQueryValue escapes backslashes and quotes before URL-encoding. The
@@ -559,7 +561,7 @@ public class RemoteConfig {
                             "'" +RemoteConfig.cityName+"')&format=json";
                     Log.v("weather::","url:"+http_url);
                     URL url = new URL(http_url);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     // The reply may take up to 30 seconds to arrive, longer than the 5 seconds
                     // allowed for the location lookup.
@@ -571,14 +573,15 @@ public class RemoteConfig {
                     // Other status codes are dropped without logging beyond the code line above.
                     if (code == 200) {
                         InputStream is = conn.getInputStream();
-                        StringBuffer sb = new StringBuffer();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         int ch;
                         byte[] buf = new byte[1024];
                         while ((ch = is.read(buf)) != -1) {
-                            sb.append(new String(buf, 0, ch));
+                            sb.write(buf, 0, ch);
                         }
                         is.close();
-                        String weatherApi = sb.toString();
+                        // Decoded once whole, so a character split between two reads stays intact.
+                        String weatherApi = sb.toString("UTF-8");
                         // Stores the raw body unparsed, replacing any earlier result.
                         prefs.edit().putString("weatherResult",weatherApi).commit();
                         Log.v("weather::",""+weatherApi);
@@ -587,6 +590,10 @@ public class RemoteConfig {
                 } catch (Exception e) {
                     Log.v("weather::","error::"+e.toString());
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -1,9 +1,13 @@
 package com.camera.libs.adcache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RelativeLayout;
 
 import com.camera.libs.ads.RemoteConfig;
 import com.facebook.ads.AdError;
+import com.syneno.funny.art.R;
 
 import org.junit.Test;
 
@@ -51,6 +55,28 @@ public class NativeAdCache2Test extends AdLibTest {
         age(cache, "lastOtherErrorTime", 11 * MINUTE);
         load(cache);
         assertEquals(4, NativeAdCache2.nativeAdList.size());
+    }
+
+    /** An ad on screen, from either list, keeps its clickable views when its list loads the next ad. */
+    @Test
+    public void shownAdsStayRegistered() throws Exception {
+        installFacebook();
+        RemoteConfig.setFbNativeNum("10");
+        NativeAdCache2 cache = NativeAdCache2.getInstance();
+        cache.preloadBackupAd(context);
+        cache.loadNativeAd(context);
+        idle();
+        RelativeLayout backupSlot = new RelativeLayout(context);
+        RelativeLayout mainSlot = new RelativeLayout(context);
+        cache.showAd(context, backupSlot, 0, EventTracker.homeSource);
+        cache.showAd(context, mainSlot, 0, EventTracker.homeSource);
+        age(NativeAdCache2.class, "lastBackupLoadTime", 17000);
+        cache.preloadBackupAd(context);
+        load(cache);
+        assertEquals(1, NativeAdCache2.backupNativeAdList.size());
+        assertEquals(1, NativeAdCache2.nativeAdList.size());
+        assertTrue(backupSlot.findViewById(R.id.native_ad_call_to_action).hasOnClickListeners());
+        assertTrue(mainSlot.findViewById(R.id.native_ad_call_to_action).hasOnClickListeners());
     }
 
     /** A load once the 16 s since the last one have passed. */
