@@ -37,4 +37,9 @@ public class PositionedUri {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return position;
+	}
+
 }

@@ -58,11 +58,13 @@ public class ActivityPaperSet extends AppCompatActivity {
 		}
 	};
 
-	public void applyWallpaper(Bitmap wallpaper) {
+	public boolean applyWallpaper(Bitmap wallpaper) {
 		try {
 			setWallpaper(wallpaper);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -95,9 +97,8 @@ public class ActivityPaperSet extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Always returns null; an IOException from setWallpaper is only printed.
-			applyWallpaper(bitmap);
-			return null;
+			// Returns null on success, or the message to show when setWallpaper failed.
+			return applyWallpaper(bitmap) ? null : "Set up failed";
 		}
 
 		@Override
@@ -113,9 +114,9 @@ public class ActivityPaperSet extends AppCompatActivity {
 
 		protected void onWallpaperApplied(String result) {
 			canSet = true;
-			ActivityPaperSet.this.progressDialog.setMessage("Set up success");
+			ActivityPaperSet.this.progressDialog.setMessage(result == null ? "Set up success" : result);
 			ActivityPaperSet.this.progressDialog.setProgress(100);
-			// Keeps "Set up success" visible for one second; handleMessage dismisses on any
+			// Keeps the message visible for one second; handleMessage dismisses on any
 			// message and drops other pending 1000s.
 			handler.sendEmptyMessageDelayed(1000, 1000);
 			// Once recycled, this bitmap must not be drawn or set again.

@@ -61,6 +61,10 @@ public class PosterListActivity extends AppCompatActivity {
 	 */
 	private int page = 1;
 	private boolean hasMore = true;
+	/**
+	 * Set while a page request is in flight, so a footer shown again asks for no page twice.
+	 */
+	private boolean isLoading;
 
 	private List<ResourceItem> items = new ArrayList<>();
 
@@ -80,6 +84,10 @@ public class PosterListActivity extends AppCompatActivity {
 	}
 
 	private void loadPage() {
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 
 		// Each call builds a new ApiClient, so the previous queue reference is replaced.
 		queue = new ApiClient(2);
@@ -92,6 +100,7 @@ public class PosterListActivity extends AppCompatActivity {
 
 					@Override
 					public void onSuccess(String response) {
+						isLoading = false;
 
 						try {
 							// Favorites are reread for every page, so newly added items get the
@@ -150,11 +159,13 @@ public class PosterListActivity extends AppCompatActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							onError(e.toString());
 						}
 					}
 
 					@Override
 					public void onError(String error) {
+						isLoading = false;
 						// Only the error view stays visible. Tapping it calls loadMore.
 						loadingView.setVisibility(View.GONE);
 						footerText.setVisibility(View.GONE);

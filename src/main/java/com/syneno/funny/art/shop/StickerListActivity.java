@@ -61,6 +61,10 @@ public class StickerListActivity extends AppCompatActivity {
 	 */
 	private int page = 1;
 	private boolean hasMore = true;
+	/**
+	 * Set while a page request is in flight, so a footer shown again asks for no page twice.
+	 */
+	private boolean isLoading;
 	private List<ResourceItem> items = new ArrayList<>();
 	/**
 	 * Set through setIndex and passed on as the "index" extra; null until then.
@@ -76,6 +80,10 @@ public class StickerListActivity extends AppCompatActivity {
 	}
 
 	private void loadPage() {
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 
 		// A new ApiClient is created for every page request.
 		queue = new ApiClient(2);
@@ -88,6 +96,7 @@ public class StickerListActivity extends AppCompatActivity {
 
 					@Override
 					public void onSuccess(String response) {
+						isLoading = false;
 
 						try {
 							// Favorite ids are reread for each page, so new items get the current
@@ -148,11 +157,13 @@ public class StickerListActivity extends AppCompatActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							onError(e.toString());
 						}
 					}
 
 					@Override
 					public void onError(String error) {
+						isLoading = false;
 						// Only the tappable error view remains, and it calls loadMore.
 						loadingView.setVisibility(View.GONE);
 						footerText.setVisibility(View.GONE);

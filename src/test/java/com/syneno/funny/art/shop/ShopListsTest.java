@@ -53,4 +53,22 @@ public class ShopListsTest extends AppTest {
         assertEquals("005", download.getStringExtra("id"));
         assertEquals("bizhi", download.getStringExtra("type"));
     }
+
+    /** The footer shown again while the first page is pending asks for it no second time: each list holds it once. */
+    @Test
+    public void pendingPageRequestedOnce() throws Exception {
+        // the first page is asked for in onCreate, and its reply waits for the main looper
+        PosterListActivity posterList = Robolectric.buildActivity(PosterListActivity.class).create().get();
+        StickerListActivity stickerList = Robolectric.buildActivity(StickerListActivity.class).create().get();
+        posterList.loadMore();
+        stickerList.loadMore();
+        GridView posters = posterList.findViewById(R.id.content_grid);
+        GridView stickers = stickerList.findViewById(R.id.content_grid);
+        waitFor(() -> names(posters).size() >= 20 && names(stickers).size() >= 2);
+        // time for a second reply, had one been asked for
+        Thread.sleep(300);
+        idle();
+        assertEquals(20, names(posters).size());
+        assertEquals(2, names(stickers).size());
+    }
 }
