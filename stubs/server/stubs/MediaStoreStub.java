@@ -78,7 +78,8 @@ public class MediaStoreStub extends ContentProvider {
             db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT,"
                     + " _size INTEGER, datetaken INTEGER, date_added INTEGER)");
             List<File> files = new ArrayList<>();
-            collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
+            File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            collect(dcim, files);
             Collections.sort(files);
             for (File file : files) {
                 Integer id = ids.get(file.getPath());
@@ -89,7 +90,8 @@ public class MediaStoreStub extends ContentProvider {
                 ContentValues row = new ContentValues();
                 row.put("_id", id);
                 row.put("_data", file.getPath());
-                row.put("bucket_display_name", file.getParentFile().getName());
+                // an image right in DCIM has no bucket name, as one at a volume's root has none on a device
+                row.put("bucket_display_name", file.getParentFile().equals(dcim) ? null : file.getParentFile().getName());
                 row.put("_size", file.length());
                 row.put("datetaken", file.lastModified());
                 row.put("date_added", file.lastModified() / 1000);

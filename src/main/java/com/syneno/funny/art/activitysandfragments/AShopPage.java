@@ -55,11 +55,21 @@ public class AShopPage extends AppCompatActivity {
         this.idString = index;
     }
 
+    /**
+     * type and the index are kept across re-creation, as while the picker is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putString("index", idString);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs only when the result carries data; a pick that returns no data starts nothing.
-        if (data != null) {
+        // Runs only for a pick: RESULT_OK with data; a cancelled pick starts nothing.
+        if (resultCode == RESULT_OK && data != null) {
             ActivityHelper.closeAll();
             Intent intent = null;
             //到添加相框页面
@@ -71,8 +81,8 @@ public class AShopPage extends AppCompatActivity {
             }
             intent.putExtra("index", idString);
             intent.setData(data.getData());
-            // Request codes 0 to 6 are copied into "tycount" only with RESULT_OK; any other code
-            // or result starts the editor without it.
+            // Request codes 0 to 6 are copied into "tycount"; any other code starts the editor
+            // without it.
             switch (requestCode) {
                 case 0:
                     if (resultCode == RESULT_OK && data != null) {
@@ -134,6 +144,10 @@ public class AShopPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("type");
+            idString = savedInstanceState.getString("index");
+        }
 
 
         //设置返回按钮监听
@@ -160,6 +174,12 @@ public class AShopPage extends AppCompatActivity {
         // This order must match the title array and the index-based casts in onPageSelected.
         fragments.add(new StickerFragment(this));
         fragments.add(new PosterListFragment(this));
+        // On re-creation the pager is given back the fragments it had added, under its tags; the
+        // list holds those, so onPageSelected reaches the fragments shown.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            if (restored != null) fragments.set(i, restored);
+        }
         //创建适配器
         final String[] title = new String[]{getResources().getString(R.string.str_hot),
                 getResources().getString(R.string.str_sticker),

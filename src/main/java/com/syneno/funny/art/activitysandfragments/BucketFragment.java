@@ -31,6 +31,9 @@ public class BucketFragment extends Fragment {
         this.buckets = buckets;
     }
 
+    public BucketFragment() {
+    }
+
     private void setupGrid() {
         adapter = new FolderListAdapter(context, buckets);
         gridView.setAdapter(adapter);
@@ -51,11 +54,15 @@ public class BucketFragment extends Fragment {
     }
 
     /**
-     * The click listener reads this field, so taps use the new list.
+     * The click listener reads this field and the adapter is handed the same list, so taps and
+     * the grid use the new list. Before onCreateView the list waits for setupGrid.
      */
     public void setBuckets(ArrayList<ItemInfo> buckets) {
         this.buckets = buckets;
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.folders = buckets;
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -63,8 +70,8 @@ public class BucketFragment extends Fragment {
         LinearLayout rootLayout = (LinearLayout) inflater.inflate(
                 R.layout.fragment_camera, null);
         gridView = (GridView) rootLayout.findViewById(R.id.gridview_share_model);
-        // The adapter is built here, right after the grid is inflated, so setBuckets must not be
-        // called before onCreateView.
+        // The adapter is built here, right after the grid is inflated, from the list setBuckets
+        // may have set before.
         setupGrid();
         return rootLayout;
     }

@@ -88,6 +88,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
         while (cursor.moveToNext()) {
             this.folderNames.add(cursor.getString(0));
         }
+        cursor.close();
         loadFolders(this.folderNames);
         // Sorts by image count, largest first. Counts are never negative, so the subtraction
         // cannot overflow. The sort is stable, so ties keep the query's date order.

@@ -82,6 +82,10 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context2 = this;
+        if (savedInstanceState != null) {
+            pageType = savedInstanceState.getString("pageType");
+            index = savedInstanceState.getString("index");
+        }
         setupGridView();
 
         IconHelper.init(this, 0);
@@ -306,20 +310,29 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         this.pageType = pageType;
     }
 
+    /**
+     * pageType and index are kept across re-creation, as while the picker is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pageType", pageType);
+        outState.putString("index", index);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Intent intent2 = null;
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 1234 finishes this page; the data branch below still runs when data is
-        // present.
+        // A result code of 1234 finishes this page.
         if(resultCode == 1234) {
             finish();
         }
 
         // pageType and index were set by the sticker shortcut taps in onClick. "frame" opens
         // CAddPosterForPhotoPage, "bizhi" opens BAddStickerForPhotoPage, and the picked image URI
-        // is forwarded.
-        if (data != null) {
+        // is forwarded. Only a pick, RESULT_OK with data, starts an editor.
+        if (resultCode == RESULT_OK && data != null) {
             ActivityHelper.closeAll();
             if ("frame".equals(getPageType())) {
                 intent2 = new Intent(this, CAddPosterForPhotoPage.class);
@@ -518,7 +531,8 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 return;
             case 352:
                 // Any denial shows a toast and drops the pick; only when every permission is
-                // granted does picking start.
+                // granted does picking start. An interrupted request grants nothing.
+                if (grantResults.length == 0) return;
                 for (i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_read), 1).show();

@@ -56,6 +56,8 @@ public class FSelectPhotoDetailPage extends AppCompatActivity {
                 Uri uri = Uri.withAppendedPath(baseUri, "" + cursor.getInt(cursor.getColumnIndex("_id")));
                 photos.add(new PhotoFile(uri, path, "", 0));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         photoAdapter = new PhotoGridAdapter(this, photos);

@@ -323,8 +323,9 @@ public class KDownLoadSrcPage extends FragmentActivity {
             URL url = new URL(strUrl);
             conn = (HttpURLConnection) url.openConnection();
 
-            // 20 s limit on connecting only.
+            // 20 s limits on connecting and on each read, so a stalled server ends in failure.
             conn.setConnectTimeout(20000);
+            conn.setReadTimeout(20000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
 

@@ -198,15 +198,15 @@ public class KPosterDetailPage extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any returned data starts the editor, whatever the resultCode.
-        if (data != null) {
+        // Only a pick, RESULT_OK with data, starts the editor.
+        if (resultCode == RESULT_OK && data != null) {
             ActivityHelper.closeAll();
 
             Intent intent = new Intent(KPosterDetailPage.this, CAddPosterForPhotoPage.class);
             intent.setData(data.getData());
             intent.putExtra("index", resIndex);
-            // tycount is set to the request code only for codes 0..6 with RESULT_OK. Otherwise the
-            // editor starts without it.
+            // tycount is set to the request code only for codes 0..6. Otherwise the editor starts
+            // without it.
             switch (requestCode) {
                 case 0:
                     if (resultCode == RESULT_OK && data != null) {
@@ -274,7 +274,8 @@ public class KPosterDetailPage extends Activity {
         switch (requestCode) {
             case 273:
                 // Any denied permission shows a toast and stops. An empty result, as when the
-                // dialog is dismissed, skips the loop and proceeds.
+                // request is interrupted, grants nothing and stops too.
+                if (grantResults.length == 0) return;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_read), Toast.LENGTH_LONG).show();
@@ -284,6 +285,7 @@ public class KPosterDetailPage extends Activity {
                 ImageEditMenu.getInstance().selectPhoto(0, KPosterDetailPage.this);
                 break;
             case 546:
+                if (grantResults.length == 0) return;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_write), Toast.LENGTH_LONG).show();
@@ -295,6 +297,12 @@ public class KPosterDetailPage extends Activity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -145,6 +145,7 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
                 String bucket = cursor.getString(0);
                         albumNames.add(bucket);
             }
+            cursor.close();
                     // Bucket names are complete here; per-bucket cover and count lookup runs on a
                     // second thread.
                     loadAlbums(albumNames);
@@ -209,7 +210,7 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
                     scannedAlbums.add(iteminfo);
                     // Matches any letter case, e.g. "camera" or "CAMERA"; each match posts its own
                     // 2000.
-                    if (bucket.equalsIgnoreCase("Camera")){
+                    if ("Camera".equalsIgnoreCase(bucket)){
                         cameraAlbums.add(iteminfo);
                         Log.v("namenamename", "aaaaaa"+cameraAlbums.size());
                         handler.sendEmptyMessage(2000);
@@ -267,11 +268,20 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
         }
     }
     @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied permission stops here and both tabs stay empty. Empty result arrays from an
-        // interrupted request skip the loop, so the scan still starts.
-        if (permissions != null) {
+        // Any denied permission stops here and both tabs stay empty, as does an interrupted
+        // request, whose result arrays are empty.
+        if (permissions != null && grantResults.length > 0) {
             switch (requestCode) {
                 case 344:
                     for (int i = 0; i < permissions.length; i++) {

@@ -43,6 +43,9 @@ public class PhotoGalleryFragment extends Fragment {
         this.buckets = buckets;
     }
 
+    public PhotoGalleryFragment() {
+    }
+
     private void setupGrid() {
         // update is false because the adapter is created only after this call, from the photos
         // list it fills.
@@ -66,10 +69,11 @@ public class PhotoGalleryFragment extends Fragment {
 
     /**
      * Rebuilds photos from the first bucket only, newest DATE_TAKEN first. A null or empty bucket
-     * list gives an empty photos list. Pass update only once the adapter exists.
+     * list gives an empty photos list. update refreshes the adapter once it exists; before that
+     * setupGrid builds it from this list.
      */
     public void loadPhotos(ArrayList<ItemInfo> buckets, boolean update) {
-        Log.v("mmmMMM", "" + update + this.buckets.size());
+        Log.v("mmmMMM", "" + update + (this.buckets != null ? this.buckets.size() : 0));
         photos = new ArrayList<>();
         this.buckets = buckets;
         if (buckets != null && buckets.size() > 0) {
@@ -98,10 +102,12 @@ public class PhotoGalleryFragment extends Fragment {
                     Log.e("look_it", "data1----" + cur.getString(1));
                     Log.e("look_it", "data0----" + cur.getString(0));
                 }
+            }
+            if (cur != null) {
                 cur.close();
             }
         }
-        if (update) {
+        if (update && adapter != null) {
             adapter.updateItems(photos);
         }
     }

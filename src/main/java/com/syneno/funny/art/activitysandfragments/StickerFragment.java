@@ -37,6 +37,7 @@ public class StickerFragment extends Fragment {
     private SLoadingStatueAnimView loadingView;
     private int currentPage = 1;
     private boolean hasMore = true;
+    private boolean isLoading;
     private TextView footerTextView, errorTextView;
 
     private ApiClient requestQueue;
@@ -57,6 +58,9 @@ public class StickerFragment extends Fragment {
      * 将json格式的数据处理成本地数据
      */
     private void requestStickers() {
+        // One page request at a time: cleared when the reply, success or error, is handled.
+        if (isLoading) return;
+        isLoading = true;
         requestQueue = new ApiClient(2);
         String postUrl = RemoteConfig.serverUrl3;
         // currentPage starts at 1 and is sent as a string, e.g.
@@ -86,8 +90,8 @@ public class StickerFragment extends Fragment {
                         errorTextView.setVisibility(View.GONE);
                     }
                     // The page number advances before parsing. Any exception below is caught and
-                    // only printed, so items already appended stay and the next request asks for
-                    // the following page.
+                    // shows the retry text, so items already appended stay and the next request
+                    // asks for the following page.
                     currentPage++;
                     for (int i = 0; i < fetchNum; i++) {
                         JSONObject infoObj = array.optJSONObject(i);
@@ -115,13 +119,16 @@ public class StickerFragment extends Fragment {
                     stickerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e.toString());
                 }
+                isLoading = false;
             }
 
             @Override
             public void onError(String error) {
-                // currentPage only advances on success, so tapping the error text calls loadMore
-                // and asks for the same page again.
+                // A failed request leaves currentPage as it is, so tapping the error text calls
+                // loadMore and asks for the same page again.
+                isLoading = false;
                 loadingView.setVisibility(View.GONE);
                 footerTextView.setVisibility(View.GONE);
                 errorTextView.setVisibility(View.VISIBLE);
@@ -176,8 +183,8 @@ public class StickerFragment extends Fragment {
             footerTextView.setVisibility(View.GONE);
         } else {
             loadingView.setVisibility(View.GONE);
-            errorTextView.setVisibility(View.VISIBLE);
-            footerTextView.setVisibility(View.GONE);
+            errorTextView.setVisibility(View.GONE);
+            footerTextView.setVisibility(View.VISIBLE);
         }
         gridView.setShowFootViewListener(new CSuperGrideView.FootViewListener() {
             @Override

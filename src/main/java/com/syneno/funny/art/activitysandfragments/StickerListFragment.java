@@ -45,6 +45,7 @@ public class StickerListFragment extends Fragment {
   private View rootView;
   private int currentPage = 1;
   private boolean hasMore = true;
+  private boolean isLoading;
   private List<ResourceItem> items = new ArrayList<ResourceItem>();
   private Context context;
   private ApiClient dataRequest;
@@ -91,6 +92,9 @@ public class StickerListFragment extends Fragment {
   }
 
   private void loadData() {
+    // One page request at a time: cleared when the reply, success or error, is handled.
+    if (isLoading) return;
+    isLoading = true;
     dataRequest = new ApiClient(2);
     String url = RemoteConfig.serverUrl2;
     // The page number is sent as a string. It starts at 1 and goes up once per parsed response.
@@ -139,17 +143,20 @@ public class StickerListFragment extends Fragment {
 
         } catch (Exception e) {
 
-          // A parse failure is only logged. Items added before it stay, and currentPage has
+          // A parse failure shows the retry text. Items added before it stay, and currentPage has
           // already advanced.
           e.printStackTrace();
+          onError(e.toString());
 
         }
+        isLoading = false;
       }
 
       @Override
       public void onError(String message) {
-        // hasMore and currentPage are unchanged, so tapping the retry text requests the same page
-        // again.
+        isLoading = false;
+        // After a failed request hasMore and currentPage are unchanged, so tapping the retry text
+        // requests the same page again.
         loadingView.setVisibility(View.GONE);
         footerText.setVisibility(View.GONE);
         footerErrorText.setVisibility(View.VISIBLE);
@@ -181,8 +188,8 @@ public class StickerListFragment extends Fragment {
       footerText.setVisibility(View.GONE);
     } else {
       loadingView.setVisibility(View.GONE);
-      footerErrorText.setVisibility(View.VISIBLE);
-      footerText.setVisibility(View.GONE);
+      footerErrorText.setVisibility(View.GONE);
+      footerText.setVisibility(View.VISIBLE);
     }
     gridView.setShowFootViewListener(new CSuperGrideView.FootViewListener() {
       @Override

@@ -109,7 +109,7 @@ public class ZStickerDetailPage extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(data != null){
+        if(resultCode == RESULT_OK && data != null){
             ActivityHelper.closeAll();
             Intent intent = new Intent(this, BAddStickerForPhotoPage.class);
             intent.putExtra("index", resIndex);
@@ -280,6 +280,8 @@ public class ZStickerDetailPage extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 293: {
+                // An interrupted request delivers empty arrays: nothing was granted.
+                if (grantResults.length == 0) return;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_read), Toast.LENGTH_LONG).show();
@@ -292,6 +294,12 @@ public class ZStickerDetailPage extends Activity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -262,8 +262,8 @@ public class PosterListActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// No result data means nothing is started.
-		if (null == data)
+		// Only a pick, RESULT_OK with data, starts the editor.
+		if (resultCode != Activity.RESULT_OK || null == data)
 			return;
 
 		ActivityHelper.closeAll();

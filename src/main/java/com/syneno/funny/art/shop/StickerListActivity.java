@@ -261,8 +261,8 @@ public class StickerListActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Nothing is started when the result has no data.
-		if (null == data)
+		// Only a pick, RESULT_OK with data, starts the editor.
+		if (resultCode != Activity.RESULT_OK || null == data)
 			return;
 
 		ActivityHelper.closeAll();

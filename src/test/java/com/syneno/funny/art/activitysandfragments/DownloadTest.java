@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +81,25 @@ public class DownloadTest extends AppTest {
             groups.add(strip.getChildAt(i).getId());
         }
         assertEquals(Arrays.asList(5, 0, 1, 2, 3), groups);
+    }
+
+    /** Rule: a server that stops sending an image ends the download as failed, so the page can be closed. */
+    @Test
+    public void stalledServerFails() throws Exception {
+        // takes the connection into its backlog and never answers
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), KDownLoadSrcPage.class)
+                    .putExtra("name", "Red Frame").putExtra("id", "101").putExtra("type", "frame")
+                    .putExtra("use_thum", "http://127.0.0.1:" + stalled.getLocalPort() + "/frame_red_thumb.png");
+            KDownLoadSrcPage page = Robolectric.buildActivity(KDownLoadSrcPage.class, intent).setup().get();
+            View close = page.findViewById(R.id.close_window);
+            for (long end = System.currentTimeMillis() + 30000; close.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals(page.getString(R.string.download_fail), ((TextView) page.findViewById(R.id.show_statue)).getText().toString());
+            assertEquals(View.VISIBLE, close.getVisibility());
+        }
     }
 
     /** Runs the download page for one item until it shows its result, which must be success. */

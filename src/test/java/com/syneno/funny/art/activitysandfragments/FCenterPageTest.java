@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.camera.libs.ads.RemoteConfig;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
@@ -26,6 +29,7 @@ import stubs.StubServer;
 
 public class FCenterPageTest extends AppTest {
 
+    private ActivityController<FCenterPage> controller;
     private FCenterPage home;
     private CSuperGrideView grid;
 
@@ -36,7 +40,8 @@ public class FCenterPageTest extends AppTest {
 
     /** Starts the home page and waits until it holds the given number of items (one header and one footer row). */
     private void open(int items) throws InterruptedException {
-        home = Robolectric.buildActivity(FCenterPage.class).setup().get();
+        controller = Robolectric.buildActivity(FCenterPage.class).setup();
+        home = controller.get();
         grid = home.findViewById(R.id.goods_gridview);
         waitFor(() -> grid.getCount() == items + 2);
     }
@@ -85,7 +90,7 @@ public class FCenterPageTest extends AppTest {
         assertEquals("Glasses", sticker.getStringExtra("res_name"));
     }
 
-    /** A sticker shortcut in the header opens the photo picker. */
+    /** A sticker shortcut in the header opens the photo picker; its pick, after the page was recreated (e.g. rotated), opens the sticker editor. */
     @Test
     public void shortcutOpensPhotoPicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -94,6 +99,11 @@ public class FCenterPageTest extends AppTest {
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(NSelfPhotoSelectPage.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(0, pick.requestCode);
+        controller.recreate();
+        controller.get().onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BAddStickerForPhotoPage.class.getName(), editor.getComponent().getClassName());
+        assertEquals("003", editor.getStringExtra("index"));
     }
 
     /** Back opens the exit screen when getOpenExit() is "1"; its Exit returns 1234, which finishes the home page. */

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.syneno.funny.art.AppTest;
@@ -18,8 +21,12 @@ import com.syneno.funny.art.model.PhotoFile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +68,80 @@ public class PhotoPickerTest extends AppTest {
         waitFor(() -> camera2.getCount() == 3);
         camera2.performItemClick(camera2.getChildAt(1), 1, 1);
         assertReturned(second, ((PhotoFile) camera2.getItemAtPosition(1)).getUri());
+    }
+
+    /** With the read access already held the tabs fill at once, and the picker survives being re-created. */
+    @Test
+    public void opensWithAccessHeldAndRecreates() throws Exception {
+        MediaStoreStub.install(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<NSelfPhotoSelectPage> controller = Robolectric.buildActivity(NSelfPhotoSelectPage.class).setup();
+        GridView camera = controller.get().cameraFragment.getView().findViewById(R.id.gridview_share_model);
+        waitFor(() -> camera.getCount() == 3);
+        controller.recreate();
+        idle();
+    }
+
+    /** A new album list given to the album tab is the one it shows; an image with no bucket name still lets the albums come. */
+    @Test
+    public void albumTabShowsNewListAndUnnamedBucket() throws Exception {
+        MediaStoreStub.install(RuntimeEnvironment.getApplication());
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File loose = new File(dcim, "loose.png");
+        Files.copy(new File(dcim, "Camera/beach.png").toPath(), loose.toPath());
+        NSelfPhotoSelectPage picker = open();
+        GridView albums = picker.albumFragment.getView().findViewById(R.id.gridview_share_model);
+        try {
+            waitFor(() -> albums.getCount() == 3);
+        } finally {
+            loose.delete();
+        }
+
+        ItemInfo only = new ItemInfo();
+        only.setTitle(loose.getPath());
+        only.setUrl("Holiday");
+        picker.albumFragment.setBuckets(new ArrayList<>(Arrays.asList(only)));
+        idle();
+        assertEquals(1, albums.getCount());
+        assertEquals(only, albums.getItemAtPosition(0));
+    }
+
+    /** An interrupted permission request (empty arrays) starts no scan; a Camera tab given no list shows no photos. */
+    @Test
+    public void noScanWithoutAccessAndNoListIsEmpty() throws Exception {
+        MediaStoreStub.install(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        NSelfPhotoSelectPage picker = Robolectric.buildActivity(NSelfPhotoSelectPage.class).setup().get();
+        picker.onRequestPermissionsResult(344, new String[0], new int[0]);
+        Thread.sleep(1000);
+        idle();
+        assertTrue(picker.albumNames.isEmpty());
+
+        PhotoGalleryFragment tab = new PhotoGalleryFragment(picker, null);
+        picker.getSupportFragmentManager().beginTransaction().add(tab, null).commitNow();
+        assertEquals(0, ((GridView) tab.getView().findViewById(R.id.gridview_share_model)).getCount());
+    }
+
+    /** The folder page closes each cursor it opens on the media store. */
+    @Test
+    public void folderPageClosesItsCursors() throws Exception {
+        MediaStoreStub.install(RuntimeEnvironment.getApplication());
+        List<Cursor> opened = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreStub() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                Cursor cursor = super.query(uri, projection, selection, args, order);
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                    opened.add(cursor);
+                }
+                return cursor;
+            }
+        });
+        Activity page = Robolectric.buildActivity(CSelfPhotoFolderPage.class).setup().get();
+        assertEquals(2, ((GridView) page.findViewById(R.id.gridview_share_model)).getCount());
+        for (Cursor cursor : opened) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     /** Opens the picker as on a first use: the read access it asks for is granted once its tabs are up. */

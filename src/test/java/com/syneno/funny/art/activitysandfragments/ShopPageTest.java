@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -18,9 +22,11 @@ import com.syneno.funny.art.model.ResourceItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class ShopPageTest extends AppTest {
@@ -59,8 +65,55 @@ public class ShopPageTest extends AppTest {
         assertEquals("http://images.stub/img/frame_red_thumb.png", download.getStringExtra("use_thum"));
     }
 
+    /** Rule: the shop recreated (e.g. rotated) on the poster tab while the picker is open, the pick opens the poster editor. */
+    @Test
+    public void pickAfterRecreateOpensEditor() {
+        ActivityController<AShopPage> controller = Robolectric.buildActivity(AShopPage.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        // what a poster card's Apply sets before it opens the picker
+        controller.get().setType("frame");
+        controller.get().setIndex("101");
+        controller.recreate();
+        controller.get().onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CAddPosterForPhotoPage.class.getName(), editor.getComponent().getClassName());
+        assertEquals("101", editor.getStringExtra("index"));
+    }
+
+    /** Rule: the footer, or the poster tab, asking to load while the first page is pending gets that page only once. */
+    @Test
+    public void footerWhileFirstPageLoads() throws Exception {
+        StickerListFragment hot = new StickerListFragment();
+        StickerFragment stickers = new StickerFragment();
+        PosterListFragment posters = new PosterListFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the first two tabs ask for their first page here; replies wait for the main looper
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot)
+                .add(android.R.id.content, stickers).add(android.R.id.content, posters).commitNow();
+        // what the footer's listener calls when it shows again with its spinner
+        hot.loadMore();
+        stickers.loadMore();
+        // what the shop calls each time the poster tab is selected
+        posters.setHasMore(true);
+        posters.setHasMore(true);
+        GridView hotGrid = tab(hot), stickerGrid = tab(stickers), posterGrid = tab(posters);
+        waitFor(() -> names(hotGrid).size() >= 2 && names(stickerGrid).size() >= 2 && names(posterGrid).size() >= 20);
+        // time for a second reply, if one was asked for
+        Thread.sleep(500);
+        idle();
+        assertEquals(Arrays.asList("Glasses", "Hats"), names(hotGrid));
+        assertEquals(Arrays.asList("Glasses", "Hats"), names(stickerGrid));
+        // the footer may have asked for the second page by now, but no poster shows twice
+        assertEquals(new HashSet<>(names(posterGrid)).size(), names(posterGrid).size());
+    }
+
+    private static GridView tab(Fragment tab) {
+        return (GridView) tab.getView().findViewById(R.id.content_grid);
+    }
+
     private static GridView grid(AShopPage shop, int tab) {
-        return (GridView) shop.fragments.get(tab).getView().findViewById(R.id.content_grid);
+        return tab(shop.fragments.get(tab));
     }
 
     /** The names of the items of a grid, in order. */
