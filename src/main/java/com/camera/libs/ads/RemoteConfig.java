@@ -214,11 +214,11 @@ public class RemoteConfig {
     public static void parseAdConfig(String data,Context context){
         try {
             JSONObject object = new JSONObject(data);
-            String aaa = object.optString("data");
-            String cccc = DataDecoder.decode(aaa);
-            Log.v("jiojiojoij","cccc:::"+cccc);
+            String payload = object.optString("data");
+            String decoded = DataDecoder.decode(payload);
+            Log.v("jiojiojoij","cccc:::"+decoded);
             // An empty decode result stops here, before any preference or static field changes.
-            if(TextUtils.isEmpty(cccc)){
+            if(TextUtils.isEmpty(decoded)){
                 return;
             }
             // This must be the same file name the getters read, "photo_ad". A different name would
@@ -226,221 +226,221 @@ public class RemoteConfig {
             SharedPreferences prefs=context.getSharedPreferences("photo_ad",Context.MODE_PRIVATE);
             // If the decoded text is not a JSON object, this throws. The catch below then swallows
             // it and nothing is stored.
-            JSONObject bbbb=new JSONObject(cccc);
+            JSONObject settings=new JSONObject(decoded);
             // 是否加载FB广告
-            if(!TextUtils.isEmpty(bbbb.optString(isLoadFbKey))){
-                prefs.edit().putString(isLoadFbKey,bbbb.optString(isLoadFbKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(isLoadFbKey))){
+                prefs.edit().putString(isLoadFbKey,settings.optString(isLoadFbKey)).apply();
             }
             // 是否加载admob广告
-            if(!TextUtils.isEmpty(bbbb.optString(isLoadAdmobKey))){
-                prefs.edit().putString(isLoadAdmobKey,bbbb.optString(isLoadAdmobKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(isLoadAdmobKey))){
+                prefs.edit().putString(isLoadAdmobKey,settings.optString(isLoadAdmobKey)).apply();
             }
             // 是否加载ADX广告
-            if(!TextUtils.isEmpty(bbbb.optString(isLoadAdxKey))){
-                prefs.edit().putString(isLoadAdxKey,bbbb.optString(isLoadAdxKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(isLoadAdxKey))){
+                prefs.edit().putString(isLoadAdxKey,settings.optString(isLoadAdxKey)).apply();
             }
             //插屏顺序
-            if(!TextUtils.isEmpty(bbbb.optString(interOrderKey))){
-                prefs.edit().putString(interOrderKey,bbbb.optString(interOrderKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(interOrderKey))){
+                prefs.edit().putString(interOrderKey,settings.optString(interOrderKey)).apply();
             }
 
             //原生顺序
-            if(!TextUtils.isEmpty(bbbb.optString(nativeOrderKey))){
-                prefs.edit().putString(nativeOrderKey,bbbb.optString(nativeOrderKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(nativeOrderKey))){
+                prefs.edit().putString(nativeOrderKey,settings.optString(nativeOrderKey)).apply();
             }
 
             //fb
-            if(!TextUtils.isEmpty(bbbb.optString(fbInterEcpmKey))){
+            if(!TextUtils.isEmpty(settings.optString(fbInterEcpmKey))){
                 // apply() updates the in-memory preferences at once and writes to disk later. A
                 // getter called right after this therefore already sees the new id.
-                prefs.edit().putString(fbInterEcpmKey,bbbb.optString(fbInterEcpmKey)).apply();
+                prefs.edit().putString(fbInterEcpmKey,settings.optString(fbInterEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbInterKey))){
-                prefs.edit().putString(fbInterKey,bbbb.optString(fbInterKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(fbInterKey))){
+                prefs.edit().putString(fbInterKey,settings.optString(fbInterKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbNativeEcpmKey))){
-                prefs.edit().putString(fbNativeEcpmKey,bbbb.optString(fbNativeEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(fbNativeEcpmKey))){
+                prefs.edit().putString(fbNativeEcpmKey,settings.optString(fbNativeEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbNativeKey))){
-                prefs.edit().putString(fbNativeKey,bbbb.optString(fbNativeKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(fbNativeKey))){
+                prefs.edit().putString(fbNativeKey,settings.optString(fbNativeKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbBannerEcpmKey))){
-                prefs.edit().putString(fbBannerEcpmKey,bbbb.optString(fbBannerEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(fbBannerEcpmKey))){
+                prefs.edit().putString(fbBannerEcpmKey,settings.optString(fbBannerEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbBannerKey))){
-                prefs.edit().putString(fbBannerKey,bbbb.optString(fbBannerKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(fbBannerKey))){
+                prefs.edit().putString(fbBannerKey,settings.optString(fbBannerKey)).apply();
             }
 
 
             //adx
-            if(!TextUtils.isEmpty(bbbb.optString(adxInterEcpmKey))){
-                prefs.edit().putString(adxInterEcpmKey,bbbb.optString(adxInterEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(adxInterEcpmKey))){
+                prefs.edit().putString(adxInterEcpmKey,settings.optString(adxInterEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(adxInterKey))){
-                prefs.edit().putString(adxInterKey,bbbb.optString(adxInterKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(adxInterKey))){
+                prefs.edit().putString(adxInterKey,settings.optString(adxInterKey)).apply();
             }
 
             // admob
-            if(!TextUtils.isEmpty(bbbb.optString(admobInterEcpmKey))){
-                prefs.edit().putString(admobInterEcpmKey,bbbb.optString(admobInterEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(admobInterEcpmKey))){
+                prefs.edit().putString(admobInterEcpmKey,settings.optString(admobInterEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(admobInterKey))){
-                prefs.edit().putString(admobInterKey,bbbb.optString(admobInterKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(admobInterKey))){
+                prefs.edit().putString(admobInterKey,settings.optString(admobInterKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(adxNativeEcpmKey))){
-                prefs.edit().putString(adxNativeEcpmKey,bbbb.optString(adxNativeEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(adxNativeEcpmKey))){
+                prefs.edit().putString(adxNativeEcpmKey,settings.optString(adxNativeEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(adxNativeKey))){
-                prefs.edit().putString(adxNativeKey,bbbb.optString(adxNativeKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(adxNativeKey))){
+                prefs.edit().putString(adxNativeKey,settings.optString(adxNativeKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(admobNativeEcpmKey))){
-                prefs.edit().putString(admobNativeEcpmKey,bbbb.optString(admobNativeEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(admobNativeEcpmKey))){
+                prefs.edit().putString(admobNativeEcpmKey,settings.optString(admobNativeEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(admobNativeKey))){
-                prefs.edit().putString(admobNativeKey,bbbb.optString(admobNativeKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(admobNativeKey))){
+                prefs.edit().putString(admobNativeKey,settings.optString(admobNativeKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(adxBannerEcpmKey))){
-                prefs.edit().putString(adxBannerEcpmKey,bbbb.optString(adxBannerEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(adxBannerEcpmKey))){
+                prefs.edit().putString(adxBannerEcpmKey,settings.optString(adxBannerEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(adxBannerKey))){
-                prefs.edit().putString(adxBannerKey,bbbb.optString(adxBannerKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(adxBannerKey))){
+                prefs.edit().putString(adxBannerKey,settings.optString(adxBannerKey)).apply();
             }
 
 
-            if(!TextUtils.isEmpty(bbbb.optString(admobBannerEcpmKey))){
-                prefs.edit().putString(admobBannerEcpmKey,bbbb.optString(admobBannerEcpmKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(admobBannerEcpmKey))){
+                prefs.edit().putString(admobBannerEcpmKey,settings.optString(admobBannerEcpmKey)).apply();
             }
-            if(!TextUtils.isEmpty(bbbb.optString(admobBannerKey))){
-                prefs.edit().putString(admobBannerKey,bbbb.optString(admobBannerKey)).apply();
+            if(!TextUtils.isEmpty(settings.optString(admobBannerKey))){
+                prefs.edit().putString(admobBannerKey,settings.optString(admobBannerKey)).apply();
             }
 
 
             // 当前本地配置好的版本号
-            if(!TextUtils.isEmpty(bbbb.optString(currentCodeKey))){
+            if(!TextUtils.isEmpty(settings.optString(currentCodeKey))){
                 // From here on, values go only to static fields, not to preferences. They are lost
                 // when the process ends.
-                setCurrentCode(bbbb.optString(currentCodeKey));
+                setCurrentCode(settings.optString(currentCodeKey));
             }
             // 展示FB插屏时间
-            if(!TextUtils.isEmpty(bbbb.optString(showFbInterTimeKey))){
-                setShowFbInterTime(bbbb.optString(showFbInterTimeKey));
+            if(!TextUtils.isEmpty(settings.optString(showFbInterTimeKey))){
+                setShowFbInterTime(settings.optString(showFbInterTimeKey));
             }
             // 展示ADX插屏时间
-            if(!TextUtils.isEmpty(bbbb.optString(showAdxInterTimeKey))){
-                setShowAdxInterTime(bbbb.optString(showAdxInterTimeKey));
+            if(!TextUtils.isEmpty(settings.optString(showAdxInterTimeKey))){
+                setShowAdxInterTime(settings.optString(showAdxInterTimeKey));
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbAInterKey))){
-                setFbAInter(bbbb.optString(fbAInterKey));
+            if(!TextUtils.isEmpty(settings.optString(fbAInterKey))){
+                setFbAInter(settings.optString(fbAInterKey));
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbBInterKey))){
-                setFbBInter(bbbb.optString(fbBInterKey));
+            if(!TextUtils.isEmpty(settings.optString(fbBInterKey))){
+                setFbBInter(settings.optString(fbBInterKey));
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbCInterKey))){
-                setFbCInter(bbbb.optString(fbCInterKey));
+            if(!TextUtils.isEmpty(settings.optString(fbCInterKey))){
+                setFbCInter(settings.optString(fbCInterKey));
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbDInterKey))){
-                setFbDInter(bbbb.optString(fbDInterKey));
+            if(!TextUtils.isEmpty(settings.optString(fbDInterKey))){
+                setFbDInter(settings.optString(fbDInterKey));
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbEInterKey))){
-                setFbEInter(bbbb.optString(fbEInterKey));
+            if(!TextUtils.isEmpty(settings.optString(fbEInterKey))){
+                setFbEInter(settings.optString(fbEInterKey));
             }
-            if(!TextUtils.isEmpty(bbbb.optString(fbFInterKey))){
-                setFbFInter(bbbb.optString(fbFInterKey));
+            if(!TextUtils.isEmpty(settings.optString(fbFInterKey))){
+                setFbFInter(settings.optString(fbFInterKey));
             }
 
             // Fb插屏广告ecpm广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(fbInterEcpmNumKey))){
-                setFbInterEcpmNum(bbbb.optString(fbInterEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(fbInterEcpmNumKey))){
+                setFbInterEcpmNum(settings.optString(fbInterEcpmNumKey));
             }
             // fb插屏广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(fbInterNumKey))){
-                setFbInterNum(bbbb.optString(fbInterNumKey));
+            if(!TextUtils.isEmpty(settings.optString(fbInterNumKey))){
+                setFbInterNum(settings.optString(fbInterNumKey));
             }
             // FB原生广告ecpm广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(fbNativeEcpmNumKey))){
-                setFbNativeEcpmNum(bbbb.optString(fbNativeEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(fbNativeEcpmNumKey))){
+                setFbNativeEcpmNum(settings.optString(fbNativeEcpmNumKey));
             }
             // fb原生广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(fbNativeNumKey))){
-                setFbNativeNum(bbbb.optString(fbNativeNumKey));
+            if(!TextUtils.isEmpty(settings.optString(fbNativeNumKey))){
+                setFbNativeNum(settings.optString(fbNativeNumKey));
             }
             // fb banner广告ecpm广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(fbBannerEcpmNumKey))){
-                setFbBannerEcpmNum(bbbb.optString(fbBannerEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(fbBannerEcpmNumKey))){
+                setFbBannerEcpmNum(settings.optString(fbBannerEcpmNumKey));
             }
             // fb banner广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(fbBannerNumKey))){
-                setFbBannerNum(bbbb.optString(fbBannerNumKey));
+            if(!TextUtils.isEmpty(settings.optString(fbBannerNumKey))){
+                setFbBannerNum(settings.optString(fbBannerNumKey));
             }
             // adx 插屏广告ecpm广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(adxInterEcpmNumKey))){
-                setAdxInterEcpmNum(bbbb.optString(adxInterEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(adxInterEcpmNumKey))){
+                setAdxInterEcpmNum(settings.optString(adxInterEcpmNumKey));
             }
             // adx插屏广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(adxInterNumKey))){
-                setAdxInterNum(bbbb.optString(adxInterNumKey));
+            if(!TextUtils.isEmpty(settings.optString(adxInterNumKey))){
+                setAdxInterNum(settings.optString(adxInterNumKey));
             }
              //admob插屏ecpm广告Id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(admobInterEcpmNumKey))){
-                setAdmobInterEcpmNum(bbbb.optString(admobInterEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(admobInterEcpmNumKey))){
+                setAdmobInterEcpmNum(settings.optString(admobInterEcpmNumKey));
             }
 
             // admob插屏广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(admobInterNumKey))){
-                setAdmobInterNum(bbbb.optString(admobInterNumKey));
+            if(!TextUtils.isEmpty(settings.optString(admobInterNumKey))){
+                setAdmobInterNum(settings.optString(admobInterNumKey));
             }
 
             // adx 原生广告ecpm广告id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(adxNativeEcpmNumKey))){
-                setAdxNativeEcpmNum(bbbb.optString(adxNativeEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(adxNativeEcpmNumKey))){
+                setAdxNativeEcpmNum(settings.optString(adxNativeEcpmNumKey));
             }
 
             //adx原生id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(adxNativeNumKey))){
-                setAdxNativeNum(bbbb.optString(adxNativeNumKey));
+            if(!TextUtils.isEmpty(settings.optString(adxNativeNumKey))){
+                setAdxNativeNum(settings.optString(adxNativeNumKey));
             }
 
             //admob原生广告ecpmId个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(admobNativeEcpmNumKey))){
-                setAdmobNativeEcpmNum(bbbb.optString(admobNativeEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(admobNativeEcpmNumKey))){
+                setAdmobNativeEcpmNum(settings.optString(admobNativeEcpmNumKey));
             }
 
             //admob原生id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(admobNativeNumKey))){
-                setAdmobNativeNum(bbbb.optString(admobNativeNumKey));
+            if(!TextUtils.isEmpty(settings.optString(admobNativeNumKey))){
+                setAdmobNativeNum(settings.optString(admobNativeNumKey));
             }
 
             //admob banner广告ecpm id个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(admobBannerEcpmNumKey))){
-                setAdmobBannerEcpmNum(bbbb.optString(admobBannerEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(admobBannerEcpmNumKey))){
+                setAdmobBannerEcpmNum(settings.optString(admobBannerEcpmNumKey));
             }
 
             //admob banner个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(admobBannerNumKey))){
-                setAdmobBannerNum(bbbb.optString(admobBannerNumKey));
+            if(!TextUtils.isEmpty(settings.optString(admobBannerNumKey))){
+                setAdmobBannerNum(settings.optString(admobBannerNumKey));
             }
 
             //adx banner广告ecpm key个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(adxBannerEcpmNumKey))){
-                setAdxBannerEcpmNum(bbbb.optString(adxBannerEcpmNumKey));
+            if(!TextUtils.isEmpty(settings.optString(adxBannerEcpmNumKey))){
+                setAdxBannerEcpmNum(settings.optString(adxBannerEcpmNumKey));
             }
             //adx banner广告个数设置
-            if(!TextUtils.isEmpty(bbbb.optString(adxBannerNumKey))){
-                setAdxBannerNum(bbbb.optString(adxBannerNumKey));
+            if(!TextUtils.isEmpty(settings.optString(adxBannerNumKey))){
+                setAdxBannerNum(settings.optString(adxBannerNumKey));
             }
 
             // 好评逻辑设置
-            if(!TextUtils.isEmpty(bbbb.optString(justAppinRateKey))){
-                setJustAppinRate(bbbb.optString(justAppinRateKey));
+            if(!TextUtils.isEmpty(settings.optString(justAppinRateKey))){
+                setJustAppinRate(settings.optString(justAppinRateKey));
             }
 
             // 是否开启退出逻辑
-            if(!TextUtils.isEmpty(bbbb.optString(isOpenExitKey))){
-                setOpenExit(bbbb.optString(isOpenExitKey));
+            if(!TextUtils.isEmpty(settings.optString(isOpenExitKey))){
+                setOpenExit(settings.optString(isOpenExitKey));
             }
             // 是否开启广告监听器
-            if(!TextUtils.isEmpty(bbbb.optString(isOpenListenerKey))){
-                setOpenListener(bbbb.optString(isOpenListenerKey));
+            if(!TextUtils.isEmpty(settings.optString(isOpenListenerKey))){
+                setOpenListener(settings.optString(isOpenListenerKey));
             }
         } catch (Exception e) {
             Log.v("jiojiojoij","ssss"+e.toString());
@@ -458,17 +458,17 @@ public class RemoteConfig {
         com.syneno.funny.art.util.HttpRequest request=new com.syneno.funny.art.util.HttpRequest(serverUrl5, "{\"pkg\":\"com.photoeditor.funny.art\"}", 2, new com.syneno.funny.art.util.ResponseListener() {
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 try {
-                    Log.v("jiojiojoij","aaaaa:::"+s);
-                    parseAdConfig(s,context);
+                    Log.v("jiojiojoij","aaaaa:::"+body);
+                    parseAdConfig(body,context);
                 } catch (Exception e) {
                     Log.v("jiojiojoij","bbbbbb:::"+e.toString());
                     e.printStackTrace();
                 }
             }
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
             }
         });
         adLoader.send(request, "ads");
