@@ -128,12 +128,12 @@ public class AdCache {
                 // The holder is stamped when loading finishes, so the 30-minute expiry counts from
                 // load, not from request.
                 if (null != interstitialAd && interstitialAd.isLoaded()) {
-                    InterstitialHolder ecpmH = new InterstitialHolder();
-                    ecpmH.setTimestamp(System.currentTimeMillis());
-                    ecpmH.setShown(false);
-                    ecpmH.setInterstitialAd(interstitialAd);
+                    InterstitialHolder holder = new InterstitialHolder();
+                    holder.setTimestamp(System.currentTimeMillis());
+                    holder.setShown(false);
+                    holder.setInterstitialAd(interstitialAd);
 
-                    adxCache.add(ecpmH);
+                    adxCache.add(holder);
                     // Reassigned because the filters return a new list for non-empty input.
                     adxCache = filterExpired(adxCache);
                     adxCache = filterUnshown(adxCache);
@@ -178,12 +178,12 @@ public class AdCache {
             ad.show();
 
             SharedPreferences startPreferences = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
-            long server_time = 0;
+            long startTime = 0;
             // Defaults to now when no first start is stored, so value is 0 and the placement
             // suffix is "_0".
-            server_time = startPreferences.getLong("first_time", System.currentTimeMillis());
+            startTime = startPreferences.getLong("first_time", System.currentTimeMillis());
             long curr_time = System.currentTimeMillis();
-            long value = curr_time - server_time;
+            long value = curr_time - startTime;
 
             if (source.equals(EventTracker.openCameraSource) || source.equals(EventTracker.shareSource) || source.equals(EventTracker.fromNotifySource)
                     || source.equals(EventTracker.fromFreeAppSource) || source.equals(EventTracker.fromShortcutSource)) {
@@ -251,10 +251,10 @@ public class AdCache {
             final InterstitialAd ad = adxCache.get(0).getInterstitialAd();
             ad.show();
             SharedPreferences startPreferences = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
-            long server_time = 0;
-            server_time = startPreferences.getLong("first_time", System.currentTimeMillis());
+            long startTime = 0;
+            startTime = startPreferences.getLong("first_time", System.currentTimeMillis());
             long curr_time = System.currentTimeMillis();
-            long value = curr_time - server_time;
+            long value = curr_time - startTime;
 
             if (source.equals(EventTracker.openCameraSource) || source.equals(EventTracker.shareSource) || source.equals(EventTracker.fromNotifySource)
                     || source.equals(EventTracker.fromFreeAppSource) || source.equals(EventTracker.fromShortcutSource)) {
@@ -340,7 +340,7 @@ public class AdCache {
     }
 
     /**
-     * Mirrors preloadAdx but uses its own throttle time, the ecpm unit id and the SlotAb cap. It
+     * Mirrors preloadAdx but uses its own throttle time, the ecpm unit id and the getAdmobInterEcpmNum cap. It
      * feeds adxSecondCache, which showAd tries first.
      */
     public void preloadSecondAdx(Context context) {
@@ -379,12 +379,12 @@ public class AdCache {
                 Log.v("ad_inter_adx_n", "缓存adx 点击率高的插屏广告成功");
 
                 if (null != interstitialAd && interstitialAd.isLoaded()) {
-                    InterstitialHolder ecpmH = new InterstitialHolder();
-                    ecpmH.setTimestamp(System.currentTimeMillis());
-                    ecpmH.setShown(false);
-                    ecpmH.setInterstitialAd(interstitialAd);
+                    InterstitialHolder holder = new InterstitialHolder();
+                    holder.setTimestamp(System.currentTimeMillis());
+                    holder.setShown(false);
+                    holder.setInterstitialAd(interstitialAd);
 
-                    adxSecondCache.add(ecpmH);
+                    adxSecondCache.add(holder);
                     adxSecondCache = filterExpired(adxSecondCache);
                     adxSecondCache = filterUnshown(adxSecondCache);
                 }

@@ -143,9 +143,9 @@ public class InterstitialAdCache {
 
                 // Records when an interstitial was last shown. The otherAds branch writes the same
                 // key.
-                SharedPreferences localAdGoShowTime = context.getSharedPreferences("interstitialAd",
+                SharedPreferences preferences = context.getSharedPreferences("interstitialAd",
                         context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = localAdGoShowTime.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_time", System.currentTimeMillis());
                 editor.apply();
             } else if (otherAds != null
@@ -156,9 +156,9 @@ public class InterstitialAdCache {
                 //将其移除
                 otherAds.remove(0);
 
-                SharedPreferences localAdGoShowTime = context.getSharedPreferences("interstitialAd",
+                SharedPreferences preferences = context.getSharedPreferences("interstitialAd",
                         context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = localAdGoShowTime.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("show_time", System.currentTimeMillis());
                 editor.apply();
             } else {

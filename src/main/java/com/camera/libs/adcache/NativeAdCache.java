@@ -258,7 +258,7 @@ public class NativeAdCache {
                                     && activity instanceof DanActivity) {
                                 Intent intent = new Intent(activity, ListAActivity.class);
                                 activity.startActivity(intent);
-                                ((DanActivity) activity).finish();
+                                activity.finish();
 
                                 //广告消失后，再展示插屏
                                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.boosterSource);
@@ -282,9 +282,9 @@ public class NativeAdCache {
                     //将第一个移除掉
                     newAds.remove(0);
                     // Records the time of this show.
-                    SharedPreferences localAdGoShowTime = context.getSharedPreferences("native_ad",
+                    SharedPreferences preferences = context.getSharedPreferences("native_ad",
                             context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = localAdGoShowTime.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putLong("show_native_ad_time", System.currentTimeMillis());
                     editor.apply();
                 }
@@ -323,7 +323,7 @@ public class NativeAdCache {
                                     && activity instanceof DanActivity) {
                                 Intent intent = new Intent(activity, ListAActivity.class);
                                 activity.startActivity(intent);
-                                ((DanActivity) activity).finish();
+                                activity.finish();
 
                                 //广告消失后，再展示插屏
                                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.boosterSource);
@@ -343,9 +343,9 @@ public class NativeAdCache {
                     cachedAds.get(0).setShown(true);
                     //将第一个移除掉
                     cachedAds.remove(0);
-                    SharedPreferences localAdGoShowTime = context.getSharedPreferences("native_ad",
+                    SharedPreferences preferences = context.getSharedPreferences("native_ad",
                             context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = localAdGoShowTime.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putLong("show_native_ad_time", System.currentTimeMillis());
                     editor.apply();
                 }

@@ -177,10 +177,9 @@ public class NativeAdCache2 {
                 return;
             }
             Log.v("ad_native_fb", "没被return");
-            String ss = RemoteConfig.getFbNativeNum();
             // The remote cache size caps the list length, and stale or shown entries not yet
             // pruned still count toward it.
-            if (nativeAdList.size() < Integer.valueOf(ss)) {
+            if (nativeAdList.size() < Integer.valueOf(RemoteConfig.getFbNativeNum())) {
                 // The previous request's ad is released before the field is replaced only if it
                 // never loaded: a loaded one may be on screen, and keeps its views.
                 if (loadingAd != null && !loadingAd.isAdLoaded()) {
@@ -278,8 +277,7 @@ public class NativeAdCache2 {
             }
             return;
         }
-        String vsn = RemoteConfig.getLoadFbFlag(context);
-        if ("0".equals(vsn)) {
+        if ("0".equals(RemoteConfig.getLoadFbFlag(context))) {
             // this source is switched off: hand over to the next one
             if (type != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
                 AdManager.getInstance().showNative(context, layout, type + 1, tag);
@@ -459,8 +457,7 @@ public class NativeAdCache2 {
                 return;
             }
             Log.v("ad_native_fb", "没被return");
-            String ss = RemoteConfig.getFbNativeEcpmNum();
-            if (backupNativeAdList.size() < Integer.valueOf(ss)) {
+            if (backupNativeAdList.size() < Integer.valueOf(RemoteConfig.getFbNativeEcpmNum())) {
                 if (backupLoadingAd != null && !backupLoadingAd.isAdLoaded()) {
                     backupLoadingAd.unregisterView();
                 }

@@ -157,8 +157,8 @@ public class NativeAdCache3 {
             AdRequest adRequest = new AdRequest.Builder().build();
             nativeExpressAdView.setAdUnitId(adUnitId);
             nativeExpressAdView.setAdSize(loadSize);
-            VideoOptions vot = new VideoOptions.Builder().setStartMuted(true).build();
-            nativeExpressAdView.setVideoOptions(vot);
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            nativeExpressAdView.setVideoOptions(videoOptions);
             videoController = nativeExpressAdView.getVideoController();
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
@@ -240,9 +240,9 @@ public class NativeAdCache3 {
                     // ListAActivity, finishes DanActivity, then asks for an interstitial.
                     if (EventTracker.boosterSource.equals(adPosition)) {
                         if(activity instanceof DanActivity){
-                            Intent intemp = new Intent(activity, ListAActivity.class);
-                            activity.startActivity(intemp);
-                            ((DanActivity) activity).finish();
+                            Intent intent = new Intent(activity, ListAActivity.class);
+                            activity.startActivity(intent);
+                            activity.finish();
                             AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext,1,EventTracker.boosterSource);
                         }
                     }
@@ -304,9 +304,9 @@ public class NativeAdCache3 {
                     super.onAdClosed();
                     if (EventTracker.boosterSource.equals(adPosition)) {
                         if(activity instanceof DanActivity){
-                            Intent intemp = new Intent(activity, ListAActivity.class);
-                            activity.startActivity(intemp);
-                            ((DanActivity) activity).finish();
+                            Intent intent = new Intent(activity, ListAActivity.class);
+                            activity.startActivity(intent);
+                            activity.finish();
                             AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext,1,EventTracker.boosterSource);
                         }
                     }
@@ -411,8 +411,8 @@ public class NativeAdCache3 {
             AdRequest adRequest = new AdRequest.Builder().build();
             nativeExpressAdView.setAdUnitId(adUnitId);
             nativeExpressAdView.setAdSize(loadSize);
-            VideoOptions vot = new VideoOptions.Builder().setStartMuted(true).build();
-            nativeExpressAdView.setVideoOptions(vot);
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            nativeExpressAdView.setVideoOptions(videoOptions);
             videoController = nativeExpressAdView.getVideoController();
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
