@@ -3,6 +3,7 @@ package com.camera.libs.adcache;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.camera.libs.ads.AdConfigChecker;
@@ -189,11 +190,11 @@ public class AdCache {
                     || source.equals(EventTracker.fromFreeAppSource) || source.equals(EventTracker.fromShortcutSource)) {
                 // Whole hours since first start: 5,400,000 ms gives 1, so "_1". Hours 0 to 48 each
                 // get their own suffix; later ones fall into 48, 72 or 96 "_more" buckets.
-                if (value / 3600000 <= 48) {
-                    placement = EventTracker.interAdxPosition + "_" + (int) (value / 3600000);
-                } else if (value / 3600000 > 48 && value / 3600000 <= 72) {
+                if (value / DateUtils.HOUR_IN_MILLIS <= 48) {
+                    placement = EventTracker.interAdxPosition + "_" + (int) (value / DateUtils.HOUR_IN_MILLIS);
+                } else if (value / DateUtils.HOUR_IN_MILLIS > 48 && value / DateUtils.HOUR_IN_MILLIS <= 72) {
                     placement = EventTracker.interAdxPosition + "_48_more";
-                } else if (value / 3600000 > 72 && value / 3600000 <= 96) {
+                } else if (value / DateUtils.HOUR_IN_MILLIS > 72 && value / DateUtils.HOUR_IN_MILLIS <= 96) {
                     placement = EventTracker.interAdxPosition + "_72_more";
                 } else {
                     placement = EventTracker.interAdxPosition + "_96_more";
@@ -258,11 +259,11 @@ public class AdCache {
 
             if (source.equals(EventTracker.openCameraSource) || source.equals(EventTracker.shareSource) || source.equals(EventTracker.fromNotifySource)
                     || source.equals(EventTracker.fromFreeAppSource) || source.equals(EventTracker.fromShortcutSource)) {
-                if (value / 3600000 <= 48) {
-                    placement = EventTracker.interAdxPosition + "_" + (int) (value / 3600000);
-                } else if (value / 3600000 > 48 && value / 3600000 <= 72) {
+                if (value / DateUtils.HOUR_IN_MILLIS <= 48) {
+                    placement = EventTracker.interAdxPosition + "_" + (int) (value / DateUtils.HOUR_IN_MILLIS);
+                } else if (value / DateUtils.HOUR_IN_MILLIS > 48 && value / DateUtils.HOUR_IN_MILLIS <= 72) {
                     placement = EventTracker.interAdxPosition + "_48_more";
-                } else if (value / 3600000 > 72 && value / 3600000 <= 96) {
+                } else if (value / DateUtils.HOUR_IN_MILLIS > 72 && value / DateUtils.HOUR_IN_MILLIS <= 96) {
                     placement = EventTracker.interAdxPosition + "_72_more";
                 } else {
                     placement = EventTracker.interAdxPosition + "_96_more";

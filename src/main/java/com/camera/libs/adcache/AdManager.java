@@ -29,8 +29,8 @@ public class AdManager {
             int src = 0;
             // show_time defaults to 0 when no interstitial was recorded, so the elapsed time is
             // the whole clock value and every gap check below passes.
-            SharedPreferences sprefs = context.getSharedPreferences("interstitialAd", 0);
-            Long beforeTime = sprefs.getLong("show_time",0);
+            SharedPreferences preferences = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
+            Long beforeTime = preferences.getLong("show_time",0);
             Log.v("ad_all_interstitial", "time: "+Math.abs(System.currentTimeMillis() - beforeTime));
             String order = RemoteConfig.getInterOrder(context);
             // The order is a comma-separated list of network keys, trimmed before matching. An

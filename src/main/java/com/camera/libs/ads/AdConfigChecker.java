@@ -40,7 +40,7 @@ public class AdConfigChecker {
      * Counts the calls of this method in the "first_start" preferences and returns the new count.
      */
     public static String getCheckCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("first_start", 0);
+        SharedPreferences prefs = context.getSharedPreferences("first_start", Context.MODE_PRIVATE);
         int count = prefs.getInt("check_count", 0) + 1;
         prefs.edit().putInt("check_count", count).apply();
         return String.valueOf(count);
