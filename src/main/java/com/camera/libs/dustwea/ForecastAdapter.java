@@ -53,18 +53,18 @@ public class ForecastAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_weather, null);
-            holder.tempText = (TextView) convertView
+            holder.tempText = convertView
                     .findViewById(R.id.tv_temp_middle);
-            holder.weekText = (TextView) convertView
+            holder.weekText = convertView
                     .findViewById(R.id.tv_week);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_weather_icon);
+            holder.iconView = convertView.findViewById(R.id.iv_weather_icon);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        WeatherBean.Forecast bean = (WeatherBean.Forecast) forecasts.get(position);
+        WeatherBean.Forecast bean = forecasts.get(position);
         holder.tempText.setText(bean.getLow() + "\u2109    "
                 + bean.getHigh() + "\u2109");
         holder.weekText.setText(bean.getDay());

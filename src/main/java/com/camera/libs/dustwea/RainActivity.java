@@ -45,7 +45,7 @@ public class RainActivity extends FragmentActivity {
     private ListView listView;
     private ScrollView scrollView;
     private String city = "Berlin";
-    Class forecastActivityClass = null;
+    Class launchActivityClass = null;
 
     /**
      * 把数据包装成weatherBean
@@ -91,13 +91,13 @@ public class RainActivity extends FragmentActivity {
                     WeatherBean.Forecast f = new WeatherBean().new Forecast();
                     // optInt and optString give 0 and "" for missing fields instead of throwing.
                     Integer code = forecast.optInt("code");
-                    String date2 = forecast.optString("date");
+                    String forecastDate = forecast.optString("date");
                     String day = forecast.optString("day");
                     int high = forecast.optInt("high");
                     int low = forecast.optInt("low");
                     String text = forecast.optString("text");
                     f.setCode(code);
-                    f.setDate(date2);
+                    f.setDate(forecastDate);
                     f.setDay(day);
                     f.setHigh(high);
                     f.setLow(low);
@@ -115,10 +115,10 @@ public class RainActivity extends FragmentActivity {
     // threshold, opens the list screen with an interstitial; otherwise opens the splash page
     // half of the time.
     public void openNextScreen() {
-        SharedPreferences sprefs = getSharedPreferences("first_start", 0);
+        SharedPreferences startPreferences = getSharedPreferences("first_start", MODE_PRIVATE);
         // first_time defaults to 0, so with no recorded start the elapsed time is far past the
         // window and the first branch is skipped.
-        Long beforeTime = sprefs.getLong("first_time", 0);
+        Long beforeTime = startPreferences.getLong("first_time", 0);
         // 4 * 60 * 60 * 1000 = 14,400,000 ms, the four-hour window. Both counts come as strings
         // and are parsed here.
         if (Math.abs(System.currentTimeMillis() - beforeTime) <= 4 * 60 * 60 * 1000
@@ -130,8 +130,8 @@ public class RainActivity extends FragmentActivity {
             try {
                 // Looked up by name; if the class is absent the exception is printed and nothing
                 // opens.
-                forecastActivityClass = Class.forName("com.syneno.funny.art.activitysandfragments.ZSplishPage");
-                Intent intent = new Intent(this, forecastActivityClass);
+                launchActivityClass = Class.forName("com.syneno.funny.art.activitysandfragments.ZSplishPage");
+                Intent intent = new Intent(this, launchActivityClass);
                 intent.putExtra("appin", "freeapp");
                 startActivity(intent);
 
@@ -159,7 +159,7 @@ public class RainActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_scroll_weather);
         RemoteConfig.initAds(this);
-        scrollView = (ScrollView) findViewById(R.id.mScroll);
+        scrollView = findViewById(R.id.mScroll);
 
         // Lollipop and later draw under a transparent status bar; fitsSystemWindows pads the
         // scroll view so content stays below it.
@@ -194,18 +194,18 @@ public class RainActivity extends FragmentActivity {
 
         // Same first_start file that openNextScreen reads; weatherResult defaults to "", which
         // parses to an empty bean.
-        prefs = BManageApplicaiton.appContext.getSharedPreferences("first_start", 0);
+        prefs = BManageApplicaiton.appContext.getSharedPreferences("first_start", MODE_PRIVATE);
         String weatherString = prefs.getString("weatherResult", "");
         WeatherBean weatherBean = new WeatherBean();
         weatherBean = parseWeatherJson(weatherString);
 
-        cityView = (TextView) findViewById(R.id.tv_city);
-        adContainer = (RelativeLayout) findViewById(R.id.rl_weather_ad);
-        iconView = (ImageView) findViewById(R.id.iv_weather_icon);
-        descriptionView = (TextView) findViewById(R.id.tv_text);
-        tempView = (TextView) findViewById(R.id.tv_temp);
-        rangeView = (TextView) findViewById(R.id.tv_text_middle);
-        listView = (ListView) findViewById(R.id.tomlistview);
+        cityView = findViewById(R.id.tv_city);
+        adContainer = findViewById(R.id.rl_weather_ad);
+        iconView = findViewById(R.id.iv_weather_icon);
+        descriptionView = findViewById(R.id.tv_text);
+        tempView = findViewById(R.id.tv_temp);
+        rangeView = findViewById(R.id.tv_text_middle);
+        listView = findViewById(R.id.tomlistview);
         Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/weather.ttf");
         tempView.setTypeface(typeface);
