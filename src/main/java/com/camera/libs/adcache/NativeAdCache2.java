@@ -258,11 +258,11 @@ public class NativeAdCache2 {
     private long lastNoFillTime = 0;
 
     /**
-     * type is this source's index in the comma-separated ad order. When this source cannot serve,
-     * the call is handed to type + 1 unless type is the last index. For an order of "a,b,c", type
-     * 2 is last and nothing further is tried.
+     * index is this source's position in the comma-separated ad order. When this source cannot
+     * serve, the call is handed to index + 1 unless index is the last one. For an order of "a,b,c",
+     * index 2 is last and nothing further is tried.
      */
-    public void showAd(Context context, final RelativeLayout layout, final int type, String tag) {
+    public void showAd(Context context, final RelativeLayout layout, final int index, String source) {
 
         if (!AdConfigChecker.canShowAd(context)) {
             return;
@@ -272,15 +272,15 @@ public class NativeAdCache2 {
             return;
         }
         if (!AdConfigChecker.isPlatformEnabled(context, 0)) {
-            if (type != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
-                AdManager.getInstance().showNative(context, layout, type + 1, tag);
+            if (index != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
+                AdManager.getInstance().showNative(context, layout, index + 1, source);
             }
             return;
         }
         if ("0".equals(RemoteConfig.getLoadFbFlag(context))) {
             // this source is switched off: hand over to the next one
-            if (type != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
-                AdManager.getInstance().showNative(context, layout, type + 1, tag);
+            if (index != RemoteConfig.getNativeOrder(context).split(",").length - 1) {
+                AdManager.getInstance().showNative(context, layout, index + 1, source);
             }
             return;
         }
@@ -354,8 +354,8 @@ public class NativeAdCache2 {
                 edit.apply();
                 Log.v("xq_fb_1", "4444");
             } else {
-                if (type < RemoteConfig.getNativeOrder(context).split(",").length - 1) {
-                    AdManager.getInstance().showNative(context, layout, type + 1, tag);
+                if (index < RemoteConfig.getNativeOrder(context).split(",").length - 1) {
+                    AdManager.getInstance().showNative(context, layout, index + 1, source);
                 }
             }
 
@@ -397,17 +397,17 @@ public class NativeAdCache2 {
                     edit.putLong("show_native_ad_time", System.currentTimeMillis());
                     edit.apply();
                 } else {
-                    if (type < RemoteConfig.getNativeOrder(context).split(",").length - 1) {
-                        AdManager.getInstance().showNative(context, layout, type + 1, tag);
+                    if (index < RemoteConfig.getNativeOrder(context).split(",").length - 1) {
+                        AdManager.getInstance().showNative(context, layout, index + 1, source);
                     }
                 }
 
             } else {
                 // Both caches are empty, so both loads start for next time and the banner manager
-                // fills this slot with the same type.
+                // fills this slot with the same index.
                 preloadBackupAd(context);
                 loadNativeAd(context);
-                NativeBannerManager.getInstance().showBanner(context, layout, type, tag);
+                NativeBannerManager.getInstance().showBanner(context, layout, index, source);
             }
         }
 
