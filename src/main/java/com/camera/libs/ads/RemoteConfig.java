@@ -571,7 +571,7 @@ public class RemoteConfig {
                     int code = conn.getResponseCode();
                     Log.v("weather::","code:"+code);
                     // Other status codes are dropped without logging beyond the code line above.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         int ch;
