@@ -35,7 +35,7 @@ public abstract class AdLibTest extends AppTest {
     public void adSettings() throws Exception {
         context = RuntimeEnvironment.getApplication();
         String key = key("interOrderKey");
-        waitFor(() -> context.getSharedPreferences("photo_ad", 0).contains(key));
+        waitFor(() -> context.getSharedPreferences("photo_ad", Context.MODE_PRIVATE).contains(key));
         saved = new String[]{RemoteConfig.getShowFbInterTime(), RemoteConfig.getShowAdxInterTime(),
                 RemoteConfig.getFbNativeNum(), RemoteConfig.getAdmobNativeNum()};
         resetCaches();
@@ -72,7 +72,7 @@ public abstract class AdLibTest extends AppTest {
 
     /** Stores a setting where parseAdConfig stores it and the getters read it. */
     protected void store(String field, String value) throws Exception {
-        context.getSharedPreferences("photo_ad", 0).edit().putString(key(field), value).commit();
+        context.getSharedPreferences("photo_ad", Context.MODE_PRIVATE).edit().putString(key(field), value).commit();
     }
 
     /**

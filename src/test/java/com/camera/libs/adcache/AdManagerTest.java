@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ public class AdManagerTest extends AdLibTest {
         AdCache admob = AdCache.getInstance();
         assertEquals(2, adx.getCachedCount());
         assertEquals(2, admob.getCachedCount());
-        SharedPreferences shown = context.getSharedPreferences("interstitialAd", 0);
+        SharedPreferences shown = context.getSharedPreferences("interstitialAd", Context.MODE_PRIVATE);
         RemoteConfig.setShowFbInterTime("60");
         RemoteConfig.setShowAdxInterTime("10");
 

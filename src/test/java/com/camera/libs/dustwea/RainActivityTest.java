@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RainActivityTest extends AppTest {
 
     private SharedPreferences start() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("first_start", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("first_start", Context.MODE_PRIVATE);
     }
 
     private static String text(RainActivity rain, int id) {
