@@ -165,9 +165,9 @@ public class AShopPage extends AppCompatActivity {
             }
         });
 
-        shopLayout = (RelativeLayout) findViewById(R.id.rl_shop);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        shopLayout = findViewById(R.id.rl_shop);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         //要显示在viewpager的fragment
 
         fragments.add(new StickerListFragment(this));

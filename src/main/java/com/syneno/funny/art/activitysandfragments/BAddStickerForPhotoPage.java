@@ -90,29 +90,29 @@ public class BAddStickerForPhotoPage extends Activity {
 		screenHeight = displayMetrics.heightPixels
 				- DensityUtils.dpToPx(this, 116 + barOffset);
 
-		frameLayout = (FrameLayout) findViewById(R.id.frame);
+		frameLayout = findViewById(R.id.frame);
 		frameLayout
 				.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 						screenHeight));
 
-		contentMainLayout = (LinearLayout) findViewById(R.id.content_main);
+		contentMainLayout = findViewById(R.id.content_main);
 		contentMainLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				screenWidth, screenHeight));
 
-		ornamentLayer = (RelativeLayout) findViewById(R.id.ornamentImage);
-		contentLayout = (RelativeLayout) findViewById(R.id.content);
+		ornamentLayer = findViewById(R.id.ornamentImage);
+		contentLayout = findViewById(R.id.content);
 
-		photoFrame = (ImageView) findViewById(R.id.photoframe_main);
+		photoFrame = findViewById(R.id.photoframe_main);
 		photoFrame.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				screenHeight));
 
-		removeButton = (Button) findViewById(R.id.remove);
-		saveButton = (Button) findViewById(R.id.save);
-		backButton = (Button) findViewById(R.id.fanhui);
+		removeButton = findViewById(R.id.remove);
+		saveButton = findViewById(R.id.save);
+		backButton = findViewById(R.id.fanhui);
 
-		scrollView = (HorizontalScrollView) findViewById(R.id.scroll);
-		smallDecorationLayout = (LinearLayout) findViewById(R.id.ornament_linearLayout1);
-		bigDecorationLayout = (LinearLayout) findViewById(R.id.ornament_linearLayout2);
+		scrollView = findViewById(R.id.scroll);
+		smallDecorationLayout = findViewById(R.id.ornament_linearLayout1);
+		bigDecorationLayout = findViewById(R.id.ornament_linearLayout2);
 	}
 
 	private void addLayerImage(Uri uri, int index) {

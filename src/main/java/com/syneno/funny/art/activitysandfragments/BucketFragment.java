@@ -69,7 +69,7 @@ public class BucketFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootLayout = (LinearLayout) inflater.inflate(
                 R.layout.fragment_camera, null);
-        gridView = (GridView) rootLayout.findViewById(R.id.gridview_share_model);
+        gridView = rootLayout.findViewById(R.id.gridview_share_model);
         // The adapter is built here, right after the grid is inflated, from the list setBuckets
         // may have set before.
         setupGrid();

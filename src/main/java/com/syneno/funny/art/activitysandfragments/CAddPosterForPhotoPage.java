@@ -126,17 +126,17 @@ public class CAddPosterForPhotoPage extends Activity {
         // dp with topOffset 20. For example, on a 1920 px screen where 136 dp is 408 px, the
         // result is 1512 px.
         contentHeight= metrics.heightPixels - DensityUtils.dpToPx(this, (116 + topOffset));
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
+        frameLayout = findViewById(R.id.frame);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth,contentHeight));
-        contentMain = (LinearLayout) findViewById(R.id.content_main);
+        contentMain = findViewById(R.id.content_main);
         contentMain.setLayoutParams(new FrameLayout.LayoutParams(contentWidth,contentHeight));
-        ornamentLayer = (RelativeLayout) findViewById(R.id.ornamentImage);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
-        photoFrameImage = (ImageView) findViewById(R.id.photoframe_main);
+        ornamentLayer = findViewById(R.id.ornamentImage);
+        contentLayout = findViewById(R.id.content);
+        photoFrameImage = findViewById(R.id.photoframe_main);
         photoFrameImage.setLayoutParams(new LinearLayout.LayoutParams(contentWidth,contentHeight));
-        saveButton = (Button) findViewById(R.id.save);
-        backButton = (Button) findViewById(R.id.fanhui);
-        bottomLayout = (LinearLayout) findViewById(R.id.bf_linearLayout);
+        saveButton = findViewById(R.id.save);
+        backButton = findViewById(R.id.fanhui);
+        bottomLayout = findViewById(R.id.bf_linearLayout);
     }
 
     // 将图片加入对应的图片数组的某个位置

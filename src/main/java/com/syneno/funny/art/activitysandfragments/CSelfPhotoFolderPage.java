@@ -77,7 +77,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_camera);
-        GridView gridview = (GridView) findViewById(R.id.gridview_share_model);
+        GridView gridview = findViewById(R.id.gridview_share_model);
         // Putting DISTINCT in the projection makes the query return one row per bucket name. The
         // final order comes from the sort by count below.
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name"}, "_size > 0", null, "date_added desc");
@@ -111,7 +111,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
         Intent intent = new Intent(this, FSelectPhotoDetailPage.class);
         // position indexes the same list handed to the adapter. The bucket name is passed as
         // "name".
-        intent.putExtra("name", ((ItemInfo) this.folders.get(position)).getUrl());
+        intent.putExtra("name", this.folders.get(position).getUrl());
         startActivity(intent);
     }
 }

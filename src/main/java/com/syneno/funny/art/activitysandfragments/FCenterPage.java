@@ -106,7 +106,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     }
 
     private void setupGridView() {
-        goodsGridView = (CSuperGrideView) findViewById(R.id.goods_gridview);
+        goodsGridView = findViewById(R.id.goods_gridview);
         setupHeader();
         setupFooter();
         goodsAdapter = new CircleImageAdapter(context2, goods);
@@ -116,9 +116,9 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
 
     private void setupFooter() {
         View footerView = LayoutInflater.from(context2).inflate(R.layout.foot_refresh_layout, null);
-        footerLoadingView = (SLoadingStatueAnimView) footerView.findViewById(R.id.footer_loading_view);
-        footerTextView = (TextView) footerView.findViewById(R.id.footer_textview);
-        footerNotErrorView = (TextView) footerView.findViewById(R.id.footer_not_error);
+        footerLoadingView = footerView.findViewById(R.id.footer_loading_view);
+        footerTextView = footerView.findViewById(R.id.footer_textview);
+        footerNotErrorView = footerView.findViewById(R.id.footer_not_error);
         footerNotErrorView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 loadNextPage();
@@ -157,17 +157,17 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     private void setupHeader() {
         View headerView = LayoutInflater.from(context2).inflate(R.layout.head_home, null);
 
-        RelativeLayout shopContainer = (RelativeLayout) headerView.findViewById(R.id.rl_shop_shop);
-        RelativeLayout stickerContainer = (RelativeLayout) headerView.findViewById(R.id.rl_shop_sticker);
-        RelativeLayout posterContainer = (RelativeLayout) headerView.findViewById(R.id.rl_shop_poster);
-        RelativeLayout wallpaperContainer = (RelativeLayout) headerView.findViewById(R.id.rl_shop_wallpaper);
+        RelativeLayout shopContainer = headerView.findViewById(R.id.rl_shop_shop);
+        RelativeLayout stickerContainer = headerView.findViewById(R.id.rl_shop_sticker);
+        RelativeLayout posterContainer = headerView.findViewById(R.id.rl_shop_poster);
+        RelativeLayout wallpaperContainer = headerView.findViewById(R.id.rl_shop_wallpaper);
         // Container for the native ad shown in onResume.
-        homeNativeLayout = (RelativeLayout) headerView.findViewById(R.id.rl_home_native);
+        homeNativeLayout = headerView.findViewById(R.id.rl_home_native);
 
-        ImageView beardNanView = (ImageView) headerView.findViewById(R.id.iv_sticker_beard_nan);
-        ImageView muscleView = (ImageView) headerView.findViewById(R.id.iv_sticker_muscle);
-        ImageView beardNvView = (ImageView) headerView.findViewById(R.id.iv_sticker_beard_nv);
-        ImageView tattooView = (ImageView) headerView.findViewById(R.id.iv_sticker_tattoo);
+        ImageView beardNanView = headerView.findViewById(R.id.iv_sticker_beard_nan);
+        ImageView muscleView = headerView.findViewById(R.id.iv_sticker_muscle);
+        ImageView beardNvView = headerView.findViewById(R.id.iv_sticker_beard_nv);
+        ImageView tattooView = headerView.findViewById(R.id.iv_sticker_tattoo);
 
         shopContainer.setOnClickListener(this);
         stickerContainer.setOnClickListener(this);
@@ -493,7 +493,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         // drops taps on the footer.
         if (position != 0 && position - 1 < goodsAdapter.getItems().size()) {
             Intent i;
-            ResourceItem good = (ResourceItem) goodsAdapter.getItems().get(position - 1);
+            ResourceItem good = goodsAdapter.getItems().get(position - 1);
             if (good.getType() == 1) {
                 i = new Intent(context2, KPosterDetailPage.class);
                 i.putExtra("res_name", good.getName());

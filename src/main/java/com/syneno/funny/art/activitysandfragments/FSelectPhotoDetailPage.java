@@ -64,8 +64,8 @@ public class FSelectPhotoDetailPage extends AppCompatActivity {
     }
 
     private void setupViews() {
-        titleView = (TextView) findViewById(R.id.tv_back);
-        photoGrid = (GridView) findViewById(R.id.detial_photo);
+        titleView = findViewById(R.id.tv_back);
+        photoGrid = findViewById(R.id.detial_photo);
         titleView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 finish();
@@ -77,7 +77,7 @@ public class FSelectPhotoDetailPage extends AppCompatActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 Intent intent = new Intent();
                 // The grid has no header, so the position is the index into photos.
-                intent.setData(((PhotoFile) photos.get(arg2)).getUri());
+                intent.setData(photos.get(arg2).getUri());
                 setResult(-1, intent);
                 finish();
             }

@@ -167,12 +167,12 @@ public class KDownLoadSrcPage extends FragmentActivity {
     }
 
     private void bindViews() {
-        closeButton = (ImageView) findViewById(R.id.close_window);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        statusText = (TextView) findViewById(R.id.show_statue);
-        previewImage = (ImageView) findViewById(R.id.dnowimg);
-        nativeAdLayout = (RelativeLayout) findViewById(R.id.rl_native);
-        successLayout = (RelativeLayout) findViewById(R.id.rl_success);
+        closeButton = findViewById(R.id.close_window);
+        progressBar = findViewById(R.id.progressBar);
+        statusText = findViewById(R.id.show_statue);
+        previewImage = findViewById(R.id.dnowimg);
+        nativeAdLayout = findViewById(R.id.rl_native);
+        successLayout = findViewById(R.id.rl_success);
 
         // The preview uses the "img" URL, with the same placeholder while loading and on error.
         Picasso.with(this)

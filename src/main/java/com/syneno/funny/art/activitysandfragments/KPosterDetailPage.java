@@ -157,10 +157,10 @@ public class KPosterDetailPage extends Activity {
         setContentView(R.layout.activity_poster_show_detail_aty);
         readIntentExtras();
 
-        actionButton = (Button) findViewById(R.id.doing);
-        backText = (TextView) findViewById(R.id.tv_back);
-        headerImage = (ImageView) findViewById(R.id.header);
-        adLayout = (RelativeLayout) findViewById(R.id.rl_detail);
+        actionButton = findViewById(R.id.doing);
+        backText = findViewById(R.id.tv_back);
+        headerImage = findViewById(R.id.header);
+        adLayout = findViewById(R.id.rl_detail);
         backText.setText(resName);
         setupButtons();
         // A cached native banner is used if present. Otherwise a Facebook banner is loaded now and

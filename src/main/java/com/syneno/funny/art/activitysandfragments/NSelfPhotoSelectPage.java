@@ -105,8 +105,8 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
     }
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
 
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +256,7 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
         // initViews runs first so both fragments exist before any scan message can arrive.
         requestStoragePermission();
 
-        RelativeLayout bannerAdView = (RelativeLayout) findViewById(R.id.rl_detail);
+        RelativeLayout bannerAdView = findViewById(R.id.rl_detail);
         // A cached native banner is shown if there is one; otherwise a banner AdView fills the
         // slot and native banners are preloaded for later.
         if (NativeBannerManager.getInstance().getCachedCount() > 0) {//若有原生缓存

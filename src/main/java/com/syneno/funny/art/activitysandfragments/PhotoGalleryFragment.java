@@ -122,7 +122,7 @@ public class PhotoGalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (LinearLayout) inflater.inflate(
                 R.layout.fragment_camera, null);
-        gridView = (GridView) rootLayout.findViewById(R.id.gridview_share_model);
+        gridView = rootLayout.findViewById(R.id.gridview_share_model);
         return rootLayout;
     }
 }

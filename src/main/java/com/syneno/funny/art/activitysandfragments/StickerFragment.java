@@ -165,9 +165,9 @@ public class StickerFragment extends Fragment {
      */
     private void setupFooter() {
         View view = LayoutInflater.from(context).inflate(R.layout.foot_refresh_layout, null);
-        loadingView = (SLoadingStatueAnimView) view.findViewById(R.id.footer_loading_view);
-        footerTextView = (TextView) view.findViewById(R.id.footer_textview);
-        errorTextView = (TextView) view.findViewById(R.id.footer_not_error);
+        loadingView = view.findViewById(R.id.footer_loading_view);
+        footerTextView = view.findViewById(R.id.footer_textview);
+        errorTextView = view.findViewById(R.id.footer_not_error);
         errorTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class StickerFragment extends Fragment {
         // fragmentView is set in onCreateView, which runs first. The request started there calls
         // back into loadingView, the text views and stickerAdapter, and these exist only after the
         // two setup calls below.
-        gridView = (CSuperGrideView) fragmentView.findViewById(R.id.content_grid);
+        gridView = fragmentView.findViewById(R.id.content_grid);
         setupFooter();
         setupGrid();
     }

@@ -172,9 +172,9 @@ public class StickerListFragment extends Fragment {
    */
   private void initFooter() {
     View footerView = LayoutInflater.from(context).inflate(R.layout.foot_refresh_layout, null);
-    loadingView = (SLoadingStatueAnimView) footerView.findViewById(R.id.footer_loading_view);
-    footerText = (TextView) footerView.findViewById(R.id.footer_textview);
-    footerErrorText = (TextView) footerView.findViewById(R.id.footer_not_error);
+    loadingView = footerView.findViewById(R.id.footer_loading_view);
+    footerText = footerView.findViewById(R.id.footer_textview);
+    footerErrorText = footerView.findViewById(R.id.footer_not_error);
     footerErrorText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -228,7 +228,7 @@ public class StickerListFragment extends Fragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    gridView = (CSuperGrideView) rootView.findViewById(R.id.content_grid);
+    gridView = rootView.findViewById(R.id.content_grid);
     initFooter();
     initList();
   }

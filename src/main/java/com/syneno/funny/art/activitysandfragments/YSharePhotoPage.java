@@ -28,9 +28,9 @@ public class YSharePhotoPage extends ZFatherActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        imageView= (ImageView) findViewById(R.id.share_img);
-        backButton= (RelativeLayout) findViewById(R.id.share_back);
-        shareButton= (RelativeLayout) findViewById(R.id.share_share);
+        imageView= findViewById(R.id.share_img);
+        backButton= findViewById(R.id.share_back);
+        shareButton= findViewById(R.id.share_share);
 
         imageUrl=getIntent().getStringExtra("imgurl");
 

@@ -47,12 +47,12 @@ public class ZSplishPage extends Activity {
     }
 
     private void initViews() {
-        policyText= (TextView) findViewById(R.id.btn_policy);
+        policyText= findViewById(R.id.btn_policy);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        loginButton=(ImageView)findViewById(R.id.iv_login_btn_animation);
-        icImage=(ImageView)findViewById(R.id.iv_login_ic_animation);
-        appNameImage=(ImageView)findViewById(R.id.iv_login_appName_animation);
-        appDetailsImage=(ImageView)findViewById(R.id.iv_login_appdetails_animation);
+        loginButton=findViewById(R.id.iv_login_btn_animation);
+        icImage=findViewById(R.id.iv_login_ic_animation);
+        appNameImage=findViewById(R.id.iv_login_appName_animation);
+        appDetailsImage=findViewById(R.id.iv_login_appdetails_animation);
         startLogoAnimation();
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -184,11 +184,11 @@ public class ZStickerDetailPage extends Activity {
 
         setContentView(R.layout.activity_resouce_show_detail_aty);
         readIntent();
-        actionButton = (Button) findViewById(R.id.doing);
-        backText = (TextView) findViewById(R.id.tv_back);
-        gridView = (GridView) findViewById(R.id.res_list);
-        headerImage = (ImageView) findViewById(R.id.header);
-        detailLayout = (RelativeLayout) findViewById(R.id.rl_detail);
+        actionButton = findViewById(R.id.doing);
+        backText = findViewById(R.id.tv_back);
+        gridView = findViewById(R.id.res_list);
+        headerImage = findViewById(R.id.header);
+        detailLayout = findViewById(R.id.rl_detail);
         // A cached native banner is shown when one is available. Otherwise a banner is loaded into
         // the same slot now, and both native caches are refilled for later pages.
         if(NativeBannerManager.getInstance().getCachedCount()>0) {
