@@ -1,6 +1,7 @@
 package com.syneno.funny.art.activitysandfragments;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
@@ -241,7 +242,7 @@ public class AShopPage extends AppCompatActivity {
             // 291 reports missing read access, 292 write access.
             case 291:
                 for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_read), Toast.LENGTH_LONG).show();
                         break;
                     }
@@ -249,7 +250,7 @@ public class AShopPage extends AppCompatActivity {
                 break;
             case 292:
                 for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_write), Toast.LENGTH_LONG).show();
                         break;
                     }

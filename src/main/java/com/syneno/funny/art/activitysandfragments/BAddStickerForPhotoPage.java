@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -249,12 +251,12 @@ public class BAddStickerForPhotoPage extends Activity {
 
 	private View.OnClickListener removeClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// 0 is transparent and -1 is opaque white. Unlike back-confirm, this keeps
-			// StickerHistory, so saving stays possible afterwards.
-			photoFrame.setBackgroundColor(0);
+			// Unlike back-confirm, this keeps StickerHistory, so saving stays possible
+			// afterwards.
+			photoFrame.setBackgroundColor(Color.TRANSPARENT);
 			ControlRegistry.getInstance().clearControls();
 			ornamentLayer.removeAllViews();
-			contentMainLayout.setBackgroundColor(-1);
+			contentMainLayout.setBackgroundColor(Color.WHITE);
 		}
 	};
 
@@ -473,13 +475,13 @@ public class BAddStickerForPhotoPage extends Activity {
 							@Override
 							public void onConfirm() {
 
-								photoFrame.setBackgroundColor(0);
+								photoFrame.setBackgroundColor(Color.TRANSPARENT);
 								ControlRegistry.getInstance().clearControls();
 								// Leaving also clears the history, which the remove button does
 								// not.
 								StickerHistory.getInstance().clear();
 								ornamentLayer.removeAllViews();
-								contentMainLayout.setBackgroundColor(-1);
+								contentMainLayout.setBackgroundColor(Color.WHITE);
 								finish();
 
 								overridePendingTransition(R.anim.left_in,
@@ -500,8 +502,8 @@ public class BAddStickerForPhotoPage extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-		requestWindowFeature(1);
+		// Window.FEATURE_NO_TITLE has to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_compile_sticks);
@@ -530,11 +532,11 @@ public class BAddStickerForPhotoPage extends Activity {
 					@Override
 					public void onConfirm() {
 
-						photoFrame.setBackgroundColor(0);
+						photoFrame.setBackgroundColor(Color.TRANSPARENT);
 						ControlRegistry.getInstance().clearControls();
 						StickerHistory.getInstance().clear();
 						ornamentLayer.removeAllViews();
-						contentMainLayout.setBackgroundColor(-1);
+						contentMainLayout.setBackgroundColor(Color.WHITE);
 						finish();
 
 						overridePendingTransition(R.anim.left_in,

@@ -381,7 +381,7 @@ public class CAddPosterForPhotoPage extends Activity {
                             new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    photoFrameImage.setBackgroundColor(0);
+                                    photoFrameImage.setBackgroundColor(Color.TRANSPARENT);
                                     // The shared registries are cleared before finishing so this
                                     // session's stickers and photos are not left in them for the
                                     // next page.
@@ -599,7 +599,7 @@ public class CAddPosterForPhotoPage extends Activity {
                 DialogHelper.showConfirm(CAddPosterForPhotoPage.this, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        photoFrameImage.setBackgroundColor(0);
+                        photoFrameImage.setBackgroundColor(Color.TRANSPARENT);
                         ControlRegistry.getInstance().clearControls();
                         StickerHistory.getInstance().clear();
                         ornamentLayer.removeAllViews();

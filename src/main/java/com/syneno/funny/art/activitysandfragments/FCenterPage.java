@@ -136,7 +136,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     private void requestStoragePermission() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // 未获取权限
                     for (String pm : storagePermissions) {
@@ -191,9 +191,9 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         // exception and on failure.
         if (!isLoading) {
             isLoading = true;
-            footerLoadingView.setVisibility(0);
-            footerNotErrorView.setVisibility(8);
-            footerTextView.setVisibility(8);
+            footerLoadingView.setVisibility(View.VISIBLE);
+            footerNotErrorView.setVisibility(View.GONE);
+            footerTextView.setVisibility(View.GONE);
             dataLoader = new com.syneno.funny.art.util.ApiClient(2);
             // Built by string concatenation; currentPage is an int, so page 2 gives
             // {"currentPage":"2","type":"0","pkg":"com.syneno.funny.art"}.
@@ -210,13 +210,13 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                             // which stops further automatic loads. Example: 40 loaded, 20 new,
                             // countnum 60 shows the end text.
                             if (goodsAdapter.getItems().size() + newGoods.size() >= totalCount) {
-                                footerLoadingView.setVisibility(8);
-                                footerTextView.setVisibility(0);
-                                footerNotErrorView.setVisibility(8);
+                                footerLoadingView.setVisibility(View.GONE);
+                                footerTextView.setVisibility(View.VISIBLE);
+                                footerNotErrorView.setVisibility(View.GONE);
                             } else {
-                                footerLoadingView.setVisibility(0);
-                                footerTextView.setVisibility(8);
-                                footerNotErrorView.setVisibility(8);
+                                footerLoadingView.setVisibility(View.VISIBLE);
+                                footerTextView.setVisibility(View.GONE);
+                                footerNotErrorView.setVisibility(View.GONE);
                             }
                             goodsAdapter.getItems().addAll(newGoods);
                             goodsAdapter.notifyDataSetChanged();
@@ -224,9 +224,9 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                             // failed response makes the next load ask for the same page again.
                             currentPage = currentPage + 1;
                         } else {
-                            footerLoadingView.setVisibility(8);
-                            footerTextView.setVisibility(0);
-                            footerNotErrorView.setVisibility(8);
+                            footerLoadingView.setVisibility(View.GONE);
+                            footerTextView.setVisibility(View.VISIBLE);
+                            footerNotErrorView.setVisibility(View.GONE);
                         }
                         isLoading = false;
                     } catch (Exception e) {
@@ -237,9 +237,9 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
 
                 @Override
                 public void onError(String response) {
-                    footerLoadingView.setVisibility(8);
-                    footerTextView.setVisibility(8);
-                    footerNotErrorView.setVisibility(0);
+                    footerLoadingView.setVisibility(View.GONE);
+                    footerTextView.setVisibility(View.GONE);
+                    footerNotErrorView.setVisibility(View.VISIBLE);
                     isLoading = false;
                 }
             });
@@ -293,7 +293,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     public void onLoadMore() {
         // Only the visible spinner triggers a load, so the end text and the error view both stop
         // automatic paging; the error view retries on click instead.
-        if (footerLoadingView.getVisibility() == 0) {
+        if (footerLoadingView.getVisibility() == View.VISIBLE) {
             loadNextPage();
         }
     }
@@ -352,37 +352,37 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
             // other codes add no extra.
             switch (requestCode) {
                 case 0:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 0);
                     }
                     break;
                 case 1:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 1);
                     }
                     break;
                 case 2:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 2);
                     }
                     break;
                 case 3:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 3);
                     }
                     break;
                 case 4:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 4);
                     }
                     break;
                 case 5:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 5);
                     }
                     break;
                 case 6:
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == RESULT_OK && data != null) {
                         intent2.putExtra("tycount", 6);
                     }
                     break;
@@ -469,7 +469,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         // Below API 23 the permission is granted at install, so picking starts at once. Otherwise
         // a missing permission is requested with code 352, and picking resumes in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (com.syneno.funny.art.util.PermissionUtil.hasPermissions(storagePermissions, this)) {
                 com.syneno.funny.art.sticker.ImageEditMenu.getInstance().selectPhoto(0, this);
             } else {
@@ -523,7 +523,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         switch (requestCode) {
             case 273:
                 for (i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Log.v("requestPermission", "权限被拒绝！");
                         return;
                     }
@@ -535,7 +535,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 if (grantResults.length == 0) return;
                 for (i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_read), 1).show();
+                        Toast.makeText(this, "" + getResources().getString(R.string.str_download_fail_no_read), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }

@@ -78,7 +78,7 @@ public class FSelectPhotoDetailPage extends AppCompatActivity {
                 Intent intent = new Intent();
                 // The grid has no header, so the position is the index into photos.
                 intent.setData(photos.get(arg2).getUri());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
