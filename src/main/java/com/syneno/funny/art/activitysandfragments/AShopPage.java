@@ -155,7 +155,7 @@ public class AShopPage extends AppCompatActivity {
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Integer.valueOf throws NumberFormatException if the remote slot value is not
                 // numeric.
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, Integer.valueOf(

@@ -78,7 +78,7 @@ public class CAddPosterForPhotoPage extends Activity {
     private Handler mainHandler;
     private String collageIndex;
     private LinearLayout bottomLayout;
-    private int decorationCount1 = 0; // 贴纸编号
+    private int stickerCounter = 0; // 贴纸编号
     private String currentMode;
     private boolean firstStart = true;
     public static int contentWidth;
@@ -142,17 +142,17 @@ public class CAddPosterForPhotoPage extends Activity {
     // 将图片加入对应的图片数组的某个位置
     private void applyImageToSlot(Uri uri, int pos) {
         if (uri != null) {
-            PositionedUri ii = new PositionedUri();
-            ii.setPosition(pos);
-            ii.setUri(uri);
-            StickerHistory.getInstance().addItem(ii);
+            PositionedUri positionedUri = new PositionedUri();
+            positionedUri.setPosition(pos);
+            positionedUri.setUri(uri);
+            StickerHistory.getInstance().addItem(positionedUri);
         }
 
-        RelativeLayout de = CanvasHolder.getInstance().getContainer();
-        if (null != de) {
-            LayerView f = (LayerView) de.getChildAt(pos);
-            if (null != f) {
-                f.setBitmap(CanvasHolder.decodeUri(this,uri, contentWidth, contentHeight));
+        RelativeLayout layout = CanvasHolder.getInstance().getContainer();
+        if (null != layout) {
+            LayerView child = (LayerView) layout.getChildAt(pos);
+            if (null != child) {
+                child.setBitmap(CanvasHolder.decodeUri(this,uri, contentWidth, contentHeight));
             }
         }
     }
@@ -248,8 +248,8 @@ public class CAddPosterForPhotoPage extends Activity {
         final Intent intent = getIntent();
 
         //遍历相机或相册图片
-        int ti = intent.getIntExtra("tycount", 0);
-        switch (ti) {
+        int count = intent.getIntExtra("tycount", 0);
+        switch (count) {
             case 0:
                 applyImageToSlot(intent.getData(), 0);
                 break;
@@ -468,11 +468,11 @@ public class CAddPosterForPhotoPage extends Activity {
     private OnClickListener categoryClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             ActivityHelper.startTiming();
             // The tag is the category's index in categories. It selects the sticker list and the
             // asset folder its paths are resolved against.
-            int id = (Integer) arg0.getTag();
+            int id = (Integer) v.getTag();
             decorations = categories.get(id).getItems();
 
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) getResources().
@@ -511,10 +511,10 @@ public class CAddPosterForPhotoPage extends Activity {
     private OnClickListener decorationClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             ActivityHelper.startTiming();
             LoadingOverlay.hide();
-            StickerItem item = decorations.get((Integer) arg0.getTag());
+            StickerItem item = decorations.get((Integer) v.getTag());
             Bitmap bitmap = null;
             // Grouped stickers are bundled assets. The others are files on storage.
             if (item.hasGroup()) {
@@ -526,14 +526,14 @@ public class CAddPosterForPhotoPage extends Activity {
             if (bitmap != null) {
                 // The counter gives each sticker a distinct number. It is consumed only when the
                 // bitmap loaded, and it is never reset within this page.
-                StickerView tv = new StickerView(decorationCount1++,
+                StickerView stickerView = new StickerView(stickerCounter++,
                         ornamentLayer, CAddPosterForPhotoPage.this, bitmap,
                         R.drawable.ic_delete, R.drawable.success);
 
                 // Registered as well as added to the layer, so the back and exit paths can clear
                 // both together.
-                ControlRegistry.getInstance().addControl(tv);
-                ornamentLayer.addView(tv);
+                ControlRegistry.getInstance().addControl(stickerView);
+                ornamentLayer.addView(stickerView);
             }
             ActivityHelper.logTiming("\u88c5\u9970\u5b50\u7c7b\u76d1\u542c\u8017\u65f6\u4e3a\uff1a");
         }
@@ -542,11 +542,11 @@ public class CAddPosterForPhotoPage extends Activity {
     private OnClickListener frameClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             ActivityHelper.startTiming();
             // The tag is the index into frameItems assigned in loadFrames. A missing file or
             // failed load leaves the current frame unchanged.
-            ResourcePaths thumb = frameItems.get((Integer) arg0.getTag());
+            ResourcePaths thumb = frameItems.get((Integer) v.getTag());
             Bitmap bm = null;
             if (thumb.hasPath()) {
                 bm = BitmapUtils.loadBitmap(thumb.getFileName());
@@ -566,7 +566,7 @@ public class CAddPosterForPhotoPage extends Activity {
     };
     private OnClickListener contentClickListener = new OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             LoadingOverlay.hide();
         }
     };
@@ -574,7 +574,7 @@ public class CAddPosterForPhotoPage extends Activity {
 
         @SuppressWarnings("deprecation")
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             LoadingOverlay.hide();
 
             // Saving is refused until some photo has been placed in a slot.

@@ -30,17 +30,17 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
      * that bucket are returned. Rows come newest first by date taken, and column 1 is the file
      * path.
      */
-    public static Cursor queryBucketImages(Context context, String str) {
-        String str2 = null;
+    public static Cursor queryBucketImages(Context context, String bucket) {
+        String selection = null;
         String[] selectionArgs = null;
-        if (str != null) {
+        if (bucket != null) {
             StringBuilder sb = new StringBuilder();
             sb.append("bucket_display_name = ?");
             sb.append(" and _size > 0");
-            str2 = sb.toString();
-            selectionArgs = new String[]{str};
+            selection = sb.toString();
+            selectionArgs = new String[]{bucket};
         }
-        return MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, str2, selectionArgs, "datetaken desc");
+        return MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, selection, selectionArgs, "datetaken desc");
     }
 
     /**
@@ -50,25 +50,25 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
     public void loadFolders(ArrayList<String> list) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            Cursor queryBucketImages = queryBucketImages(this, str);
-            if (queryBucketImages != null) {
-                int count = queryBucketImages.getCount();
+            String bucket = (String) it.next();
+            Cursor cursor = queryBucketImages(this, bucket);
+            if (cursor != null) {
+                int count = cursor.getCount();
                 if (count > 0) {
-                    queryBucketImages.moveToFirst();
-                    String string = queryBucketImages.getString(1);
+                    cursor.moveToFirst();
+                    String path = cursor.getString(1);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(str);
+                    sb.append(bucket);
                     sb.append(count);
-                    Log.v("photosssss", sb.toString() + ":::" + string);
+                    Log.v("photosssss", sb.toString() + ":::" + path);
                     ItemInfo itemInfo = new ItemInfo();
-                    itemInfo.setTitle(string);
-                    itemInfo.setUrl(str);
+                    itemInfo.setTitle(path);
+                    itemInfo.setUrl(bucket);
                     itemInfo.setIndex(count);
                     this.folders.add(itemInfo);
                 }
                 // Closed for every bucket, including empty ones.
-                queryBucketImages.close();
+                cursor.close();
             }
         }
     }

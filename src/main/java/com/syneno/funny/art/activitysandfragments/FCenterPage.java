@@ -1,7 +1,6 @@
 package com.syneno.funny.art.activitysandfragments;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -60,7 +59,6 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
 
     private static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    private Context context2;
     private CSuperGrideView goodsGridView;
     private CircleImageAdapter goodsAdapter;
     private List<ResourceItem> goods = new ArrayList();
@@ -81,7 +79,6 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        context2 = this;
         if (savedInstanceState != null) {
             pageType = savedInstanceState.getString("pageType");
             index = savedInstanceState.getString("index");
@@ -109,13 +106,13 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         goodsGridView = findViewById(R.id.goods_gridview);
         setupHeader();
         setupFooter();
-        goodsAdapter = new CircleImageAdapter(context2, goods);
+        goodsAdapter = new CircleImageAdapter(context, goods);
         goodsGridView.setAdapter(goodsAdapter);
         goodsGridView.setOnItemClickListener(this);
     }
 
     private void setupFooter() {
-        View footerView = LayoutInflater.from(context2).inflate(R.layout.foot_refresh_layout, null);
+        View footerView = LayoutInflater.from(context).inflate(R.layout.foot_refresh_layout, null);
         footerLoadingView = footerView.findViewById(R.id.footer_loading_view);
         footerTextView = footerView.findViewById(R.id.footer_textview);
         footerNotErrorView = footerView.findViewById(R.id.footer_not_error);
@@ -140,7 +137,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
 
                     // 未获取权限
                     for (String pm : storagePermissions) {
-                        if (ActivityCompat.checkSelfPermission(context2, pm) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.checkSelfPermission(context, pm) != PackageManager.PERMISSION_GRANTED) {
                             pendingPermissions.add(pm);
                         }
                     }
@@ -155,7 +152,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     }
 
     private void setupHeader() {
-        View headerView = LayoutInflater.from(context2).inflate(R.layout.head_home, null);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.head_home, null);
 
         RelativeLayout shopContainer = headerView.findViewById(R.id.rl_shop_shop);
         RelativeLayout stickerContainer = headerView.findViewById(R.id.rl_shop_sticker);
@@ -322,7 +319,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intent intent2 = null;
+        Intent intent = null;
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1234 finishes this page.
         if(resultCode == 1234) {
@@ -335,16 +332,16 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         if (resultCode == RESULT_OK && data != null) {
             ActivityHelper.closeAll();
             if ("frame".equals(getPageType())) {
-                intent2 = new Intent(this, CAddPosterForPhotoPage.class);
-                intent2.putExtra("index", index);
+                intent = new Intent(this, CAddPosterForPhotoPage.class);
+                intent.putExtra("index", index);
             } else if ("bizhi".equals(getPageType())) {
-                intent2 = new Intent(this, BAddStickerForPhotoPage.class);
-                intent2.putExtra("index", index);
+                intent = new Intent(this, BAddStickerForPhotoPage.class);
+                intent.putExtra("index", index);
             }else{
-                intent2 = null;
+                intent = null;
             }
             Log.v("DATASss",(data==null)+"");
-            intent2.setData(data.getData());
+            intent.setData(data.getData());
             Log.e("look_it","requestCode"+requestCode);
             Log.e("look_it","resultCode"+resultCode);
             Log.e("look_it","data"+data.getData().toString());
@@ -353,44 +350,44 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
             switch (requestCode) {
                 case 0:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 0);
+                        intent.putExtra("tycount", 0);
                     }
                     break;
                 case 1:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 1);
+                        intent.putExtra("tycount", 1);
                     }
                     break;
                 case 2:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 2);
+                        intent.putExtra("tycount", 2);
                     }
                     break;
                 case 3:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 3);
+                        intent.putExtra("tycount", 3);
                     }
                     break;
                 case 4:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 4);
+                        intent.putExtra("tycount", 4);
                     }
                     break;
                 case 5:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 5);
+                        intent.putExtra("tycount", 5);
                     }
                     break;
                 case 6:
                     if (resultCode == RESULT_OK && data != null) {
-                        intent2.putExtra("tycount", 6);
+                        intent.putExtra("tycount", 6);
                     }
                     break;
                 default:
                     break;
             }
             ((BManageApplicaiton) getApplication()).setCounter(1);
-            startActivity(intent2);
+            startActivity(intent);
         }
     }
 
@@ -410,42 +407,42 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
         // is_first_shop defaults to true, so the first tap on any shop tile opens AShopPage. Every
         // tile tap clears it, so later sticker, poster and wallpaper taps go straight to their
         // lists. The shop tile always opens AShopPage. commit writes synchronously.
-        final SharedPreferences df = getSharedPreferences("first_start", MODE_PRIVATE);
+        final SharedPreferences preferences = getSharedPreferences("first_start", MODE_PRIVATE);
         switch (view.getId()) {
             case R.id.rl_shop_shop:
-                df.edit().putBoolean("is_first_shop", false).commit();
+                preferences.edit().putBoolean("is_first_shop", false).commit();
                 startActivity(new Intent(this, AShopPage.class));
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.shopInSource);
                 return;
             case R.id.rl_shop_sticker:
-                boolean isFirst = df.getBoolean("is_first_shop", true);
+                boolean isFirst = preferences.getBoolean("is_first_shop", true);
                 if (isFirst) {
                     startActivity(new Intent(this, AShopPage.class));
                 } else {
                     startActivity(new Intent(this, StickerListActivity.class));
                 }
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.shopInSource);
-                df.edit().putBoolean("is_first_shop", false).commit();
+                preferences.edit().putBoolean("is_first_shop", false).commit();
                 return;
             case R.id.rl_shop_poster:
-                isFirst = df.getBoolean("is_first_shop", true);
+                isFirst = preferences.getBoolean("is_first_shop", true);
                 if (isFirst) {
                     startActivity(new Intent(this, AShopPage.class));
                 } else {
                     startActivity(new Intent(this, PosterListActivity.class));
                 }
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.shopInSource);
-                df.edit().putBoolean("is_first_shop", false).commit();
+                preferences.edit().putBoolean("is_first_shop", false).commit();
                 return;
             case R.id.rl_shop_wallpaper:
-                isFirst = df.getBoolean("is_first_shop", true);
+                isFirst = preferences.getBoolean("is_first_shop", true);
                 if (isFirst) {
                     startActivity(new Intent(this, AShopPage.class));
                 } else {
                     startActivity(new Intent(this, WallpaperListActivity.class));
                 }
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.shopInSource);
-                df.edit().putBoolean("is_first_shop", false).commit();
+                preferences.edit().putBoolean("is_first_shop", false).commit();
                 return;
             // The four sticker shortcuts only record pageType and index and then fall through to
             // photo picking below; the shop cases return early and never reach it.
@@ -488,14 +485,14 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the header view, so adapter items sit at position - 1; the size check
         // drops taps on the footer.
         if (position != 0 && position - 1 < goodsAdapter.getItems().size()) {
             Intent i;
             ResourceItem good = goodsAdapter.getItems().get(position - 1);
             if (good.getType() == 1) {
-                i = new Intent(context2, KPosterDetailPage.class);
+                i = new Intent(context, KPosterDetailPage.class);
                 i.putExtra("res_name", good.getName());
                 i.putExtra("res_index", good.getId());
                 i.putExtra("res_statue", good.isInstalled());
@@ -505,7 +502,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 startActivity(i);
                 AdManager.getInstance().showInterstitial(BManageApplicaiton.appContext, 1, EventTracker.posterSource);
             } else if (good.getType() == 2) {
-                i = new Intent(context2, ZStickerDetailPage.class);
+                i = new Intent(context, ZStickerDetailPage.class);
                 i.putExtra("res_name", good.getName());
                 i.putExtra("res_index", good.getId());
                 i.putExtra("res_statue", good.isInstalled());

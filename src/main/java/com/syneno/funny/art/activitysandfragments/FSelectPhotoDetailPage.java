@@ -67,17 +67,17 @@ public class FSelectPhotoDetailPage extends AppCompatActivity {
         titleView = findViewById(R.id.tv_back);
         photoGrid = findViewById(R.id.detial_photo);
         titleView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         titleView.setText(bucketName);
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The grid has no header, so the position is the index into photos.
-                intent.setData(photos.get(arg2).getUri());
+                intent.setData(photos.get(position).getUri());
                 setResult(RESULT_OK, intent);
                 finish();
             }

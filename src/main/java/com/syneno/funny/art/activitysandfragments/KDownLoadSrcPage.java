@@ -123,15 +123,15 @@ public class KDownLoadSrcPage extends FragmentActivity {
                 @Override
                 public void run() {
                     super.run();
-                    int sed = 0;
+                    int progress = 0;
 
-                    while (sed < 95) {
+                    while (progress < 95) {
                         try {
                             sleep(35);
                             // Runs on the worker thread; the handler moves the update onto the
                             // main thread.
-                            handler.sendEmptyMessage(sed);
-                            sed++;
+                            handler.sendEmptyMessage(progress);
+                            progress++;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             // An interrupt stops the ticker at its current value.
@@ -149,13 +149,13 @@ public class KDownLoadSrcPage extends FragmentActivity {
                 @Override
                 public void run() {
                     super.run();
-                    int sed = 0;
+                    int progress = 0;
 
-                    while (sed < 101) {
+                    while (progress < 101) {
                         try {
                             sleep(20);
-                            handler.sendEmptyMessage(sed);
-                            sed++;
+                            handler.sendEmptyMessage(progress);
+                            progress++;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             break;
@@ -261,23 +261,23 @@ public class KDownLoadSrcPage extends FragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer oj) {
-            handleResult(oj);
+        protected void onPostExecute(Integer result) {
+            handleResult(result);
         }
 
-        protected void handleResult(Integer oj) {
-            super.onPostExecute(oj);
+        protected void handleResult(Integer result) {
+            super.onPostExecute(result);
             downloadTask = null;
             // Only after both files are saved is the frame stored with both paths. thumbPath and
             // srcPath were written on the background thread and are read here on the main thread.
-            if (oj == 2) {
+            if (result == 2) {
                 FavoriteStore.addFrame(FavoriteStore.getDatabase(KDownLoadSrcPage.this, false), itemId,
                         productName, thumbPath, srcPath);
                 handler.sendEmptyMessage(100);
-            } else if (oj == 1) {
+            } else if (result == 1) {
                 downloadTask = new DownloadTask();
                 downloadTask.execute(2);
-            } else if (oj == 3) {
+            } else if (result == 3) {
                 handler.sendEmptyMessage(101);
             }
         }
@@ -288,11 +288,11 @@ public class KDownLoadSrcPage extends FragmentActivity {
             reportProgress(values);
         }
 
-        protected void reportProgress(Integer... arg) {
-            super.onProgressUpdate(arg);
+        protected void reportProgress(Integer... values) {
+            super.onProgressUpdate(values);
             // Progress values share the handler's codes, so a value of 100 or 101 would be read as
             // success or failure.
-            handler.sendEmptyMessage(arg[0]);
+            handler.sendEmptyMessage(values[0]);
         }
 
         @Override
@@ -344,7 +344,7 @@ public class KDownLoadSrcPage extends FragmentActivity {
         return bmp;
     }
 
-    public String saveBitmap(Bitmap bitmap, String dir, String str) {
+    public String saveBitmap(Bitmap bitmap, String dir, String suffix) {
         FileOutputStream fos = null;
         String path = null;
 
@@ -359,7 +359,7 @@ public class KDownLoadSrcPage extends FragmentActivity {
 
             // The file name is productName plus suffix: name "Sea" with "Thum" gives ".../Sea" dir
             // + "/SeaThum.png". A second item with the same name overwrites it.
-            path = dir + "/" + productName + str + ".png";
+            path = dir + "/" + productName + suffix + ".png";
 
             fos = new FileOutputStream(path);
 

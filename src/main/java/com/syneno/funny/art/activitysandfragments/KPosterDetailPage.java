@@ -173,12 +173,12 @@ public class KPosterDetailPage extends Activity {
             NativeBannerManager.getInstance().preloadEcpmBanner(BManageApplicaiton.appContext);
         }
     }
-    public void loadAdBanner(Context context, RelativeLayout adLayaout) {
+    public void loadAdBanner(Context context, RelativeLayout adLayout) {
         try {
             // Clears the container and destroys any earlier AdView before a new one replaces it.
             // All exceptions are swallowed, so an ad failure leaves the page working. An empty id
             // shows nothing.
-            adLayaout.removeAllViews();
+            adLayout.removeAllViews();
             if (AdConfigChecker.isPlatformEnabled(context, 0)) {
                 String fbId = RemoteConfig.fbAppId;
                 if (!TextUtils.isEmpty(fbId)) {
@@ -187,7 +187,7 @@ public class KPosterDetailPage extends Activity {
                         adView = null;
                     }
                     adView = new AdView(context, fbId, AdSize.BANNER_HEIGHT_50);
-                    adLayaout.addView(adView);
+                    adLayout.addView(adView);
                     adView.loadAd();
                 }
             }
@@ -312,10 +312,10 @@ public class KPosterDetailPage extends Activity {
         // Re-read on every resume, including right after onCreate and after returning from the
         // download page. A stored frame id turns the button into Apply; nothing here turns it
         // back.
-        ArrayList<FavoriteItem> item = FavoriteStore.queryFrames(FavoriteStore.getDatabase(this, true));
+        ArrayList<FavoriteItem> frames = FavoriteStore.queryFrames(FavoriteStore.getDatabase(this, true));
         ArrayList<String> idList = new ArrayList<>();
-        for (int i = 0; i < item.size(); i++) {
-            String tag_name = item.get(i).getId();
+        for (int i = 0; i < frames.size(); i++) {
+            String tag_name = frames.get(i).getId();
             idList.add(tag_name);
         }
         if (idList.contains(resIndex)) {

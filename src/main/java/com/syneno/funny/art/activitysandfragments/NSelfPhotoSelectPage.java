@@ -200,11 +200,11 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
                 if (source.getCount() > 0) {
                     // the newest image of the bucket serves as its cover
                     source.moveToFirst();
-                    String p = source.getString(1);
-                    Log.v("photosssss",bucket+ "数量"+source.getCount() +":::"+p );
+                    String path = source.getString(1);
+                    Log.v("photosssss",bucket+ "数量"+source.getCount() +":::"+path );
 
                     ItemInfo iteminfo=new ItemInfo();
-                    iteminfo.setTitle(p);
+                    iteminfo.setTitle(path);
                     iteminfo.setUrl(bucket);
                     iteminfo.setIndex(source.getCount());
                     scannedAlbums.add(iteminfo);
@@ -256,13 +256,13 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
         // initViews runs first so both fragments exist before any scan message can arrive.
         requestStoragePermission();
 
-        RelativeLayout bannerAdView = findViewById(R.id.rl_detail);
+        RelativeLayout bannerLayout = findViewById(R.id.rl_detail);
         // A cached native banner is shown if there is one; otherwise a banner AdView fills the
         // slot and native banners are preloaded for later.
         if (NativeBannerManager.getInstance().getCachedCount() > 0) {//若有原生缓存
-            NativeBannerManager.getInstance().showBanner(BManageApplicaiton.appContext, bannerAdView, 0, EventTracker.posterDetailSource);
+            NativeBannerManager.getInstance().showBanner(BManageApplicaiton.appContext, bannerLayout, 0, EventTracker.posterDetailSource);
         } else {
-            loadBannerAd(this, bannerAdView);
+            loadBannerAd(this, bannerLayout);
             NativeBannerManager.getInstance().preloadBanner(BManageApplicaiton.appContext);
             NativeBannerManager.getInstance().preloadEcpmBanner(BManageApplicaiton.appContext);
         }

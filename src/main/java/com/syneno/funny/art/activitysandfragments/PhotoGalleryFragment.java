@@ -93,11 +93,11 @@ public class PhotoGalleryFragment extends Fragment {
                 Log.e("look_it", "counts" + cur.getColumnCount());
                 Uri contentUri = Uri.parse("content://media/external/images/media");
                 while (cur.moveToNext()) {
-                    Uri baseUri = Uri.withAppendedPath(contentUri,
+                    Uri uri = Uri.withAppendedPath(contentUri,
                             "" + cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID)));
                     Log.v(":::::::::::::::", "" + (photos == null));
                     // Column 1 is DATA, following the projection order _ID, DATA.
-                    photos.add(new PhotoFile(baseUri, cur.getString(1),
+                    photos.add(new PhotoFile(uri, cur.getString(1),
                             "asdasdasd", 6));
                     Log.e("look_it", "data1----" + cur.getString(1));
                     Log.e("look_it", "data0----" + cur.getString(0));

@@ -69,8 +69,8 @@ public class PosterListFragment extends Fragment {
     dataRequest = new ApiClient(2);
     String url = RemoteConfig.serverUrl4;
     // The page number is sent as a string. It starts at 1 and goes up once per parsed response.
-    String jsap = "{\"currentPage\":\"" + currentPage + "\",\"type\":\"1\",\"pkg\":\"com.photoeditor.funny.art\"}";
-    HttpRequest request = new HttpRequest(url, jsap, 2, new ResponseListener() {
+    String body = "{\"currentPage\":\"" + currentPage + "\",\"type\":\"1\",\"pkg\":\"com.photoeditor.funny.art\"}";
+    HttpRequest request = new HttpRequest(url, body, 2, new ResponseListener() {
       @Override
       public void onSuccess(String result) {
         try {
@@ -99,14 +99,14 @@ public class PosterListFragment extends Fragment {
             String smallImg = "http://" + item.optString("srcThumUrlHome");
             String detailImg = "http://" + item.optString("srcThumUrlShop");
             String headerImg = "http://" + item.optString("bigSrcThumUrl");
-            String bigSrcThumUrl = "http://" + item.optString("smallSrcThumUrl");
+            String smallSrcThumUrl = "http://" + item.optString("smallSrcThumUrl");
             String useImage = "http://" + item.optString("useImage");
             String name = item.optString("srcName");
             boolean installed = false;
             if (installedList.contains(id)) {
               installed = true;
             }
-            items.add(new ResourceItem(id, smallImg, detailImg, headerImg, bigSrcThumUrl, name,useImage, Integer.parseInt(type), installed));
+            items.add(new ResourceItem(id, smallImg, detailImg, headerImg, smallSrcThumUrl, name,useImage, Integer.parseInt(type), installed));
           }
           adapter.notifyDataSetChanged();
 
@@ -240,13 +240,13 @@ public class PosterListFragment extends Fragment {
     String favoriteStickerIdsList = FavoriteStore.loadFavorites(context ,true);
     // Installed flags here come from the ids of the stored favorite items, while loadData uses
     // getPosterIds. A flag is set but never cleared.
-    ArrayList<FavoriteItem> favoriteStickerIds = FavoriteStore.getFavoriteItems(favoriteStickerIdsList);
-    ArrayList<String> favoriteStickerIdss = new ArrayList<String>();
-    for(int i = 0;i<favoriteStickerIds.size();i++){
-      favoriteStickerIdss.add(favoriteStickerIds.get(i).getId());
+    ArrayList<FavoriteItem> favoriteItems = FavoriteStore.getFavoriteItems(favoriteStickerIdsList);
+    ArrayList<String> favoriteIds = new ArrayList<String>();
+    for(int i = 0;i<favoriteItems.size();i++){
+      favoriteIds.add(favoriteItems.get(i).getId());
     }
     for(int i = 0 ; i < items.size();i++){
-      if(favoriteStickerIdss.contains(items.get(i).getId())){
+      if(favoriteIds.contains(items.get(i).getId())){
         items.get(i).setInstalled(true);
       }
     }

@@ -98,8 +98,8 @@ public class StickerListFragment extends Fragment {
     dataRequest = new ApiClient(2);
     String url = RemoteConfig.serverUrl2;
     // The page number is sent as a string. It starts at 1 and goes up once per parsed response.
-    String jsap = "{\"currentPage\":\"" + currentPage + "\",\"type\":\"2\",\"pkg\":\"com.photoeditor.funny.art\"}";
-    HttpRequest request = new HttpRequest(url, jsap, 2, new ResponseListener() {
+    String body = "{\"currentPage\":\"" + currentPage + "\",\"type\":\"2\",\"pkg\":\"com.photoeditor.funny.art\"}";
+    HttpRequest request = new HttpRequest(url, body, 2, new ResponseListener() {
       @Override
       public void onSuccess(String result) {
         try {
@@ -130,14 +130,14 @@ public class StickerListFragment extends Fragment {
             String smallImg = "http://" + item.optString("srcThumUrlHome");
             String detailImg = "http://" + item.optString("srcThumUrlShop");
             String headerImg = "http://" + item.optString("bigSrcThumUrl");
-            String bigSrcThumUrl = "http://" + item.optString("smallSrcThumUrl");
+            String smallSrcThumUrl = "http://" + item.optString("smallSrcThumUrl");
             String useImage = "http://" + item.optString("useImage");
             String name = item.optString("srcName");
             boolean installed = false;
             if (installedList.contains(id)) {
               installed = true;
             }
-            items.add(new ResourceItem(id, smallImg, detailImg, headerImg, bigSrcThumUrl, name,useImage, Integer.parseInt(type), installed));
+            items.add(new ResourceItem(id, smallImg, detailImg, headerImg, smallSrcThumUrl, name,useImage, Integer.parseInt(type), installed));
           }
           adapter.notifyDataSetChanged();
 
