@@ -34,10 +34,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
         String selection = null;
         String[] selectionArgs = null;
         if (bucket != null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("bucket_display_name = ?");
-            sb.append(" and _size > 0");
-            selection = sb.toString();
+            selection = "bucket_display_name = ? and _size > 0";
             selectionArgs = new String[]{bucket};
         }
         return MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, selection, selectionArgs, "datetaken desc");
@@ -57,10 +54,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
                 if (count > 0) {
                     cursor.moveToFirst();
                     String path = cursor.getString(1);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(bucket);
-                    sb.append(count);
-                    Log.v("photosssss", sb.toString() + ":::" + path);
+                    Log.v("photosssss", bucket + count + ":::" + path);
                     ItemInfo itemInfo = new ItemInfo();
                     itemInfo.setTitle(path);
                     itemInfo.setUrl(bucket);
@@ -81,10 +75,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
         // Putting DISTINCT in the projection makes the query return one row per bucket name. The
         // final order comes from the sort by count below.
         Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"DISTINCT bucket_display_name"}, "_size > 0", null, "date_added desc");
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(cursor.getCount());
-        Log.v("ssssss", sb.toString());
+        Log.v("ssssss", "" + cursor.getCount());
         while (cursor.moveToNext()) {
             this.folderNames.add(cursor.getString(0));
         }

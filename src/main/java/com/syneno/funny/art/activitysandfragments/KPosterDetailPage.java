@@ -315,8 +315,7 @@ public class KPosterDetailPage extends Activity {
         ArrayList<FavoriteItem> frames = FavoriteStore.queryFrames(FavoriteStore.getDatabase(this, true));
         ArrayList<String> idList = new ArrayList<>();
         for (int i = 0; i < frames.size(); i++) {
-            String tag_name = frames.get(i).getId();
-            idList.add(tag_name);
+            idList.add(frames.get(i).getId());
         }
         if (idList.contains(resIndex)) {
             installed = true;
