@@ -41,7 +41,7 @@ public class DownloadTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Job: a poster download saves both images and marks it downloaded; its detail page then offers Apply. */
+    /** A poster download saves both images and marks it downloaded; its detail page then offers Apply. */
     @Test
     public void posterDownloadThenApply() throws Exception {
         download("frame", "101", "Red Frame");
@@ -57,7 +57,7 @@ public class DownloadTest extends AppTest {
         assertApplyOpensPicker(detail);
     }
 
-    /** Job: a sticker pack download records it, and the sticker editor's group strip shows the pack. */
+    /** A sticker pack download records it, and the sticker editor's group strip shows the pack. */
     @Test
     public void stickerDownloadShowsInEditor() throws Exception {
         MediaStoreStub.install(RuntimeEnvironment.getApplication());
@@ -83,7 +83,7 @@ public class DownloadTest extends AppTest {
         assertEquals(Arrays.asList(5, 0, 1, 2, 3), groups);
     }
 
-    /** Rule: a server that stops sending an image ends the download as failed, so the page can be closed. */
+    /** A server that stops sending an image ends the download as failed, so the page can be closed. */
     @Test
     public void stalledServerFails() throws Exception {
         // takes the connection into its backlog and never answers

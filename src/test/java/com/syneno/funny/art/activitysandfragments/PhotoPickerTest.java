@@ -35,7 +35,7 @@ import stubs.MediaStoreStub;
 
 public class PhotoPickerTest extends AppTest {
 
-    /** Job: the photo picker lists the Camera bucket and the albums and returns the tapped photo. */
+    /** The photo picker lists the Camera bucket and the albums and returns the tapped photo. */
     @Test
     public void listsCameraAndAlbumsAndReturnsPhoto() throws Exception {
         MediaStoreStub.install(RuntimeEnvironment.getApplication());

@@ -31,7 +31,7 @@ import java.util.List;
 
 public class ShopPageTest extends AppTest {
 
-    /** Job: the shop's three tabs load their pages; a card's action opens the download page. */
+    /** The shop's three tabs load their pages; a card's action opens the download page. */
     @Test
     public void tabsLoadAndCardOpensDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -65,7 +65,7 @@ public class ShopPageTest extends AppTest {
         assertEquals("http://images.stub/img/frame_red_thumb.png", download.getStringExtra("use_thum"));
     }
 
-    /** Rule: the shop recreated (e.g. rotated) on the poster tab while the picker is open, the pick opens the poster editor. */
+    /** The shop recreated (e.g. rotated) on the poster tab while the picker is open, the pick opens the poster editor. */
     @Test
     public void pickAfterRecreateOpensEditor() {
         ActivityController<AShopPage> controller = Robolectric.buildActivity(AShopPage.class).setup();
@@ -81,7 +81,7 @@ public class ShopPageTest extends AppTest {
         assertEquals("101", editor.getStringExtra("index"));
     }
 
-    /** Rule: the footer, or the poster tab, asking to load while the first page is pending gets that page only once. */
+    /** The footer, or the poster tab, asking to load while the first page is pending gets that page only once. */
     @Test
     public void footerWhileFirstPageLoads() throws Exception {
         StickerListFragment hot = new StickerListFragment();
@@ -109,7 +109,7 @@ public class ShopPageTest extends AppTest {
     }
 
     private static GridView tab(Fragment tab) {
-        return (GridView) tab.getView().findViewById(R.id.content_grid);
+        return tab.getView().findViewById(R.id.content_grid);
     }
 
     private static GridView grid(AShopPage shop, int tab) {
