@@ -69,10 +69,10 @@ public class CardListAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params on the row's root are not applied.
             view = LayoutInflater.from(context).inflate(R.layout.item_card, null);
             holder = new CardViewHolder();
-            holder.cardImage = (ImageView) view.findViewById(R.id.card_img);
-            holder.sourceName = (TextView) view.findViewById(R.id.src_name);
-            holder.sourceStatus = (TextView) view.findViewById(R.id.src_statue);
-            holder.usingLabel = (TextView) view.findViewById(R.id.using);
+            holder.cardImage = view.findViewById(R.id.card_img);
+            holder.sourceName = view.findViewById(R.id.src_name);
+            holder.sourceStatus = view.findViewById(R.id.src_statue);
+            holder.usingLabel = view.findViewById(R.id.using);
             view.setTag(holder);
         } else {
             holder = (CardViewHolder) view.getTag();

@@ -65,8 +65,8 @@ public class CircleImageAdapter extends BaseAdapter {
         if (arg1 == null) {
             holder = new CircleViewHolder();
             arg1 = inflater.inflate(R.layout.gridview_item_pic, arg2, false);
-            holder.imageView = (ImageView) arg1.findViewById(R.id.goods_icon);
-            holder.adsLayout = (RelativeLayout) arg1.findViewById(R.id.fb_ads);
+            holder.imageView = arg1.findViewById(R.id.goods_icon);
+            holder.adsLayout = arg1.findViewById(R.id.fb_ads);
             arg1.setTag(holder);
         } else {
             holder = (CircleViewHolder) arg1.getTag();

@@ -53,8 +53,8 @@ public class FolderListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new FolderListAdapter.ViewHolder();
             convertView = View.inflate(context, R.layout.folder_item, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name);
-            holder.thumbnail = (ASquareImageView) convertView.findViewById(R.id.img);
+            holder.nameText = convertView.findViewById(R.id.name);
+            holder.thumbnail = convertView.findViewById(R.id.img);
             convertView.setTag(holder);
         } else {
             holder = (FolderListAdapter.ViewHolder) convertView.getTag();

@@ -48,7 +48,7 @@ public class PaperListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.image_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (PaperListImageView) view.findViewById(R.id.image_list);
+            viewHolder.imageView = view.findViewById(R.id.image_list);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -54,7 +54,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PhotoViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.photo_item, null);
-            holder.image = (ASquareImageView) convertView.findViewById(R.id.img);
+            holder.image = convertView.findViewById(R.id.img);
             convertView.setTag(holder);
         } else {
             holder = (PhotoViewHolder) convertView.getTag();
@@ -63,7 +63,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         PhotoFile item = items.get(position);
         // Looks up the image view again even on recycled rows, even though the holder already
         // holds it.
-        holder.image = (ASquareImageView) convertView.findViewById(R.id.img);
+        holder.image = convertView.findViewById(R.id.img);
 
         // Loads straight from the file path. centerCrop needs a target size, and fit supplies it
         // by waiting until the view is measured.

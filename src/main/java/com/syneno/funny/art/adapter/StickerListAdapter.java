@@ -54,7 +54,7 @@ public class StickerListAdapter extends BaseAdapter {
         if (argView == null) {
             viewHolder = new ViewHolder();
             argView = LayoutInflater.from(context).inflate(R.layout.item_sticker, null);
-            viewHolder.image = (ImageView) argView.findViewById(R.id.card_sticker);
+            viewHolder.image = argView.findViewById(R.id.card_sticker);
             argView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) argView.getTag();

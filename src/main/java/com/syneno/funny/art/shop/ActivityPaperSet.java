@@ -81,8 +81,8 @@ public class ActivityPaperSet extends AppCompatActivity {
 		// Falls back to img1 when the launching intent has no "wallSrc" extra.
 		wallSrc = getIntent().getIntExtra("wallSrc", R.drawable.img1);
 		getWindowManager().getDefaultDisplay();
-		imageView = (ImageView) findViewById(R.id.iamge_detial);
-		setButton = (TextView) findViewById(R.id.tv_set);
+		imageView = findViewById(R.id.iamge_detial);
+		setButton = findViewById(R.id.tv_set);
 		imageView.setImageResource(wallSrc);
 		setButton.setOnClickListener(setClickListener);
 	}

@@ -77,7 +77,7 @@ public class PosterListActivity extends AppCompatActivity {
 	private void addHeader() {
 		View header = LayoutInflater.from(context).inflate(R.layout.head_poster, null);
 
-		RelativeLayout rl_poster = (RelativeLayout) header.findViewById(R.id.rl_poster);
+		RelativeLayout rl_poster = header.findViewById(R.id.rl_poster);
 		AdManager.getInstance().showNative(BManageApplicaiton.appContext, rl_poster, 0, EventTracker.shopSource);
 
 		gridView.addHeaderView(header);
@@ -203,9 +203,9 @@ public class PosterListActivity extends AppCompatActivity {
 
 	private void setupFooter() {
 		View footView = LayoutInflater.from(context).inflate(R.layout.foot_refresh_layout, null);
-		loadingView = (SLoadingStatueAnimView) footView.findViewById(R.id.footer_loading_view);
-		footerText = (TextView) footView.findViewById(R.id.footer_textview);
-		errorView = (TextView) footView.findViewById(R.id.footer_not_error);
+		loadingView = footView.findViewById(R.id.footer_loading_view);
+		footerText = footView.findViewById(R.id.footer_textview);
+		errorView = footView.findViewById(R.id.footer_not_error);
 		errorView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -343,7 +343,7 @@ public class PosterListActivity extends AppCompatActivity {
 		// hasMore is always true on a fresh instance. The response handler reads the footer views
 		// that setupFooter assigns below.
 		if (hasMore) loadPage();
-		TextView back = (TextView) findViewById(R.id.tv_back);
+		TextView back = findViewById(R.id.tv_back);
 		back.setText(R.string.str_poster);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -353,7 +353,7 @@ public class PosterListActivity extends AppCompatActivity {
 			}
 		});
 
-		gridView = (CSuperGrideView) findViewById(R.id.content_grid);
+		gridView = findViewById(R.id.content_grid);
 
 		// The footer and header are added before setupGrid sets the adapter.
 		setupFooter();

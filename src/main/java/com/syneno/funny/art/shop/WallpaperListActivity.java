@@ -28,13 +28,13 @@ public class WallpaperListActivity extends AppCompatActivity {
 
     private void addHeader() {
         View headView = LayoutInflater.from(this).inflate(R.layout.head_poster, null);
-        RelativeLayout relHead = (RelativeLayout) headView.findViewById(R.id.rl_poster);
+        RelativeLayout relHead = headView.findViewById(R.id.rl_poster);
         AdManager.getInstance().showNative(BManageApplicaiton.appContext,relHead,0, EventTracker.shopSource);
         gridView.addHeaderView(headView);
     }
 
     private void initViews() {
-        TextView tvBack = (TextView) findViewById(R.id.tv_back);
+        TextView tvBack = findViewById(R.id.tv_back);
         tvBack.setText(R.string.str_wallpaper);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class WallpaperListActivity extends AppCompatActivity {
         });
         // gridView must be assigned before addHeader runs, since that method adds the header to
         // it.
-        gridView = (CSuperGrideView) findViewById(R.id.content_grid);
+        gridView = findViewById(R.id.content_grid);
         addHeader();
         gridView.setAdapter(new PaperListAdapter(this, wallpapers));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

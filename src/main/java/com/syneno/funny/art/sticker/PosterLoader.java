@@ -29,7 +29,7 @@ public class PosterLoader {
             container.removeAllViewsInLayout();
         }
         View view = ((CAddPosterForPhotoPage) context).getLayoutInflater().inflate(R.layout.compile, container);
-        RelativeLayout compile = (RelativeLayout) view.findViewById(R.id.compile_lin);
+        RelativeLayout compile = view.findViewById(R.id.compile_lin);
 
         switch (type) {
             case 1:
