@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -75,7 +76,7 @@ public class StubServer {
             } else if (path != null && path.startsWith("/img/")) {
                 File file = new File(new File(DATA, "images"), new File(path).getName());
                 if (!file.isFile()) {
-                    send(exchange, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 reply = Files.readAllBytes(file.toPath());
@@ -85,10 +86,10 @@ public class StubServer {
                 reply = (q != null && q.contains("weather.forecast") ? weather(q) : address()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, contentType, reply);
+        send(exchange, HttpURLConnection.HTTP_OK, contentType, reply);
     }
 
     /** A body with only "pkg" asks for the ad settings; any other body asks for a catalog page. */

@@ -104,7 +104,7 @@ public class CardListAdapter extends BaseAdapter {
                     if (item.isInstalled()) {
                         // Below API 23 permissions are granted at install, so those branches go
                         // straight ahead without checking.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.hasPermissions(READ_PERMISSIONS, (AShopPage) context)) {
                                 Log.v("goactivity", "已经下载了aaaaaaaaaaa");
                                 // Type 2 is handled as "bizhi" and every other type as "frame".
@@ -152,7 +152,7 @@ public class CardListAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         } else {
                             Log.v("goactivity", "海报去下载");
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // If write access is missing, request code 292 is sent and the
                                 // download does not start on this click; the user has to tap
                                 // again.
@@ -188,7 +188,7 @@ public class CardListAdapter extends BaseAdapter {
                     if (item.isInstalled()) {
                         // This host does not set a type, so only the index is passed before
                         // picking a photo.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.hasPermissions(READ_PERMISSIONS, (PosterListActivity) context)) {
                                 ((PosterListActivity) context).setIndex(item.getId());
                                 ImageEditMenu.getInstance().selectPhoto(0, (PosterListActivity) context);
@@ -202,7 +202,7 @@ public class CardListAdapter extends BaseAdapter {
                     }
                     //跳转到下载页面去
                     else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.hasPermissions(WRITE_PERMISSIONS, (PosterListActivity) context)) {
                                 Intent intent = new Intent(context, KDownLoadSrcPage.class);
                                 intent.putExtra("name", item.getName());
@@ -231,7 +231,7 @@ public class CardListAdapter extends BaseAdapter {
                 } else if (context instanceof StickerListActivity) {
                     //本地可以选择的
                     if (item.isInstalled()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtil.hasPermissions(READ_PERMISSIONS, (StickerListActivity) context)) {
                                 ((StickerListActivity) context).setIndex(item.getId());
                                 ImageEditMenu.getInstance().selectPhoto(0, (StickerListActivity) context);

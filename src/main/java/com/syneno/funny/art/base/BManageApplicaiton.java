@@ -63,7 +63,7 @@ public class BManageApplicaiton extends Application {
         AccountSyncHelper.setupSyncAccount(appContext);
 
         // Runs on every process start, so first_time is overwritten at each launch.
-        SharedPreferences prefs = getSharedPreferences("first_start", 0);
+        SharedPreferences prefs = getSharedPreferences("first_start", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("first_time", System.currentTimeMillis());
         editor.apply();

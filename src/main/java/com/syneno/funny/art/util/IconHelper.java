@@ -22,7 +22,7 @@ public class IconHelper {
      * Reads whether the shortcut was already put.
      */
     public static void init(Context context, int unused) {
-        added = context.getSharedPreferences(PREFS, 0).getBoolean(KEY_ADDED, false);
+        added = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ADDED, false);
     }
 
     public static void setIcon(Context context, int iconRes, int unused) {
@@ -39,6 +39,6 @@ public class IconHelper {
                 .build();
         ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
         added = true;
-        context.getSharedPreferences(PREFS, 0).edit().putBoolean(KEY_ADDED, true).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ADDED, true).apply();
     }
 }
