@@ -38,9 +38,9 @@ public class CardListAdapter extends BaseAdapter {
     private List<ResourceItem> items;
     private Context context;
 
-    public CardListAdapter(List<ResourceItem> itemInfos, Context context) {
+    public CardListAdapter(List<ResourceItem> items, Context context) {
 
-        items = itemInfos;
+        this.items = items;
         this.context = context;
     }
 
@@ -95,7 +95,7 @@ public class CardListAdapter extends BaseAdapter {
         // on one bound earlier.
         holder.usingLabel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
 
                 // Only these three host types are handled. Any other context makes the click do
                 // nothing.

@@ -47,33 +47,33 @@ public class CircleImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // An empty list yields null here; any other index goes straight to List.get and can throw
         // when out of range.
-        return items.size() == 0 ? null : items.get(arg0);
+        return items.size() == 0 ? null : items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int arg0, View arg1, ViewGroup arg2) {
-        Log.v("sssssss", arg0 + "");
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Log.v("sssssss", position + "");
         CircleViewHolder holder;
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new CircleViewHolder();
-            arg1 = inflater.inflate(R.layout.gridview_item_pic, arg2, false);
-            holder.imageView = arg1.findViewById(R.id.goods_icon);
-            holder.adsLayout = arg1.findViewById(R.id.fb_ads);
-            arg1.setTag(holder);
+            convertView = inflater.inflate(R.layout.gridview_item_pic, parent, false);
+            holder.imageView = convertView.findViewById(R.id.goods_icon);
+            holder.adsLayout = convertView.findViewById(R.id.fb_ads);
+            convertView.setTag(holder);
         } else {
-            holder = (CircleViewHolder) arg1.getTag();
+            holder = (CircleViewHolder) convertView.getTag();
         }
         // With an empty list the row is returned without binding an image.
         if (holder == null || items.size() <= 0) {
-            return arg1;
+            return convertView;
         }
 
 
@@ -81,11 +81,11 @@ public class CircleImageAdapter extends BaseAdapter {
         // visible.
         holder.adsLayout.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.VISIBLE);
-        ResourceItem item = items.get(arg0);
+        ResourceItem item = items.get(position);
         Picasso.with(context).load(item.getHomeThumbUrl()).placeholder(R.drawable.poster_thum_home)
                 .error(R.drawable.poster_thum_home).transform(new CircleTransform()).into(holder.imageView);
 
-        return arg1;
+        return convertView;
     }
 
     private class CircleViewHolder {

@@ -25,9 +25,9 @@ public class FolderListAdapter extends BaseAdapter {
     private Context context;
 
 
-    public FolderListAdapter(Context c, ArrayList<ItemInfo> photoList) {
+    public FolderListAdapter(Context c, ArrayList<ItemInfo> folders) {
         context = c;
-        folders = photoList;
+        this.folders = folders;
 
 
     }
@@ -38,13 +38,13 @@ public class FolderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return folders.get(arg0);
+    public Object getItem(int position) {
+        return folders.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -19,10 +19,10 @@ public class PaperListAdapter extends BaseAdapter {
     private ArrayList<Size> items = new ArrayList<>();
     private Context context;
 
-    public PaperListAdapter(Context context, ArrayList<Size> arrayList) {
+    public PaperListAdapter(Context context, ArrayList<Size> items) {
         this.context = context;
         // Keeps the caller's list itself, so later changes to it need notifyDataSetChanged.
-        items = arrayList;
+        this.items = items;
     }
 
     @Override

@@ -35,34 +35,34 @@ public class StickerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return stickers.get(arg0);
+    public Object getItem(int position) {
+        return stickers.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View argView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         // Read before the recycling branch, so position must be below getCount().
-        BitmapHolder bitmapHolder = stickers.get(arg0);
+        BitmapHolder bitmapHolder = stickers.get(position);
         // Inflate only when no recycled row is given; the holder in the tag skips repeated
         // findViewById.
-        if (argView == null) {
+        if (convertView == null) {
             viewHolder = new ViewHolder();
-            argView = LayoutInflater.from(context).inflate(R.layout.item_sticker, null);
-            viewHolder.image = argView.findViewById(R.id.card_sticker);
-            argView.setTag(viewHolder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_sticker, null);
+            viewHolder.image = convertView.findViewById(R.id.card_sticker);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) argView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // Set on every call so a recycled row never keeps the previous sticker's bitmap.
         viewHolder.image.setImageBitmap(bitmapHolder.getBitmap());
 
-        return argView;
+        return convertView;
     }
 
 

@@ -25,19 +25,19 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // An out-of-range position falls back to the first fragment.
-        if (arg0 < fragments.size())
-            return fragments.get(arg0);
+        if (position < fragments.size())
+            return fragments.get(position);
         else
             return fragments.get(0);
     }
 
     @Override
-    public CharSequence getPageTitle(int arg0) {
+    public CharSequence getPageTitle(int position) {
         // When titles are present, there must be at least one per fragment or this indexes past
         // the end.
-        if (titles != null && titles.length > 0) return titles[arg0];
+        if (titles != null && titles.length > 0) return titles[position];
         return null;
     }
 
