@@ -77,8 +77,8 @@ public class PosterListActivity extends AppCompatActivity {
 	private void addHeader() {
 		View header = LayoutInflater.from(context).inflate(R.layout.head_poster, null);
 
-		RelativeLayout rl_poster = header.findViewById(R.id.rl_poster);
-		AdManager.getInstance().showNative(BManageApplicaiton.appContext, rl_poster, 0, EventTracker.shopSource);
+		RelativeLayout nativeAdLayout = header.findViewById(R.id.rl_poster);
+		AdManager.getInstance().showNative(BManageApplicaiton.appContext, nativeAdLayout, 0, EventTracker.shopSource);
 
 		gridView.addHeaderView(header);
 	}
@@ -268,7 +268,7 @@ public class PosterListActivity extends AppCompatActivity {
 
 		ActivityHelper.closeAll();
 
-		Uri piuri = data.getData();
+		Uri photoUri = data.getData();
 		Intent intent = new Intent(this, CAddPosterForPhotoPage.class);
 		intent.putExtra("index", index);
 
@@ -321,7 +321,7 @@ public class PosterListActivity extends AppCompatActivity {
 			}
 		}
 
-		intent.setData(piuri);
+		intent.setData(photoUri);
 		((BManageApplicaiton) getApplication()).setCounter(1);
 		startActivity(intent);
 	}

@@ -73,8 +73,8 @@ public class StickerListActivity extends AppCompatActivity {
 
 	private void addHeader() {
 		View header = LayoutInflater.from(context).inflate(R.layout.head_poster, null);
-		RelativeLayout rl_poster = header.findViewById(R.id.rl_poster);
-		AdManager.getInstance().showNative(BManageApplicaiton.appContext, rl_poster, 0, EventTracker.shopSource);
+		RelativeLayout nativeAdLayout = header.findViewById(R.id.rl_poster);
+		AdManager.getInstance().showNative(BManageApplicaiton.appContext, nativeAdLayout, 0, EventTracker.shopSource);
 
 		gridView.addHeaderView(header);
 	}
@@ -267,7 +267,7 @@ public class StickerListActivity extends AppCompatActivity {
 
 		ActivityHelper.closeAll();
 
-		Uri piuri = data.getData();
+		Uri photoUri = data.getData();
 		Intent intent = new Intent(this, BAddStickerForPhotoPage.class);
 		intent.putExtra("index", index);
 
@@ -320,7 +320,7 @@ public class StickerListActivity extends AppCompatActivity {
 			}
 		}
 
-		intent.setData(piuri);
+		intent.setData(photoUri);
 		((BManageApplicaiton) getApplication()).setCounter(1);
 		startActivity(intent);
 	}

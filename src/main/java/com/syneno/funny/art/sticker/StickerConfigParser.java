@@ -23,15 +23,15 @@ public class StickerConfigParser {
         ArrayList<StickerGroup> groups = null;
         InputStream stream = null;
         try {
-            XmlPullParser asset = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             stream = context.getAssets().open("stickerconfig.xml");
-            asset.setInput(stream, "UTF-8");
+            parser.setInput(stream, "UTF-8");
 
-            int event = asset.getEventType();
+            int event = parser.getEventType();
             StickerGroup group = null;
             StickerItem item = null;
             while (event != XmlPullParser.END_DOCUMENT) {
-                String name = asset.getName();
+                String name = parser.getName();
                 switch (event) {
                     case XmlPullParser.START_DOCUMENT:
                         groups = new ArrayList<>();
@@ -41,17 +41,17 @@ public class StickerConfigParser {
                         if ("type".equals(name)) {
                             group = new StickerGroup();
                         } else if ("id".equals(name)) {
-                            group.setThumbnail(asset.nextText());
+                            group.setThumbnail(parser.nextText());
                         } else if ("element".equals(name)) {
                             item = new StickerItem();
                         } else if ("name".equals(name)) {
-                            group.setFolder(asset.nextText());
+                            group.setFolder(parser.nextText());
                         } else if ("type_thumb".equals(name)) {
-                            group.setSubfolder(asset.nextText());
+                            group.setSubfolder(parser.nextText());
                         } else if ("thumb".equals(name)) {
-                            item.setFile(asset.nextText());
+                            item.setFile(parser.nextText());
                         } else if ("res".equals(name)) {
-                            item.setGroup(group.getFolder() + "/" + asset.nextText());
+                            item.setGroup(group.getFolder() + "/" + parser.nextText());
                         }
                         break;
 
@@ -67,7 +67,7 @@ public class StickerConfigParser {
                     default:
                         break;
                 }
-                event = asset.next();
+                event = parser.next();
             }
         } catch (Exception e) {
             e.printStackTrace();
