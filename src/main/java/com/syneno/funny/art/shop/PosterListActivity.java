@@ -276,48 +276,41 @@ public class PosterListActivity extends AppCompatActivity {
 		// result leaves the extra unset.
 		if (requestCode == 0) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 0;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 0);
 			}
 		}
 
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 1;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 1);
 			}
 		}
 
 		if (requestCode == 2) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 2;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 2);
 			}
 		}
 
 		if (requestCode == 3) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 3;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 3);
 			}
 		}
 
 		if (requestCode == 4) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 4;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 4);
 			}
 		}
 		if (requestCode == 5) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 5;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 5);
 			}
 		}
 		if (requestCode == 6) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				int x = 6;
-				intent.putExtra("tycount", x);
+				intent.putExtra("tycount", 6);
 			}
 		}
 
