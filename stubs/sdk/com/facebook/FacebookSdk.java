@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class FacebookSdk {
 
-    public static void sdkInitializen(Context context, String appId) {
+    public static void sdkInitialize(Context context, String appId) {
         Log.i("FacebookSdk", "sdkInitialize appId=" + appId);
     }
 }

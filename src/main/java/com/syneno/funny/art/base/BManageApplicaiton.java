@@ -44,7 +44,7 @@ public class BManageApplicaiton extends Application {
 
         // Set before fetchLocation and setupSyncAccount, which receive appContext.
         appContext = this;
-        FacebookSdk.sdkInitializen(this, RemoteConfig.fbAppId);
+        FacebookSdk.sdkInitialize(this, RemoteConfig.fbAppId);
         AppEventsLogger.activateApp(this);
         AdPreloader.preloadAds(this);
 
