@@ -144,7 +144,7 @@ public class KDownLoadSrcPage extends FragmentActivity {
             downloadTask = new DownloadTask();
             downloadTask.execute(1);
         } else if ("bizhi".equals(type)) {
-            FavoriteStore.addWallpaper(FavoriteStore.getDatabase(KDownLoadSrcPage.this, false), productName, itemId);
+            FavoriteStore.addStickerPack(FavoriteStore.getDatabase(KDownLoadSrcPage.this, false), productName, itemId);
             new Thread() {
                 @Override
                 public void run() {

@@ -60,7 +60,7 @@ public class FavoriteStore {
         insert(db, id, name, FRAME, thumbPath, srcPath);
     }
 
-    public static void addWallpaper(SQLiteDatabase db, String name, String id) {
+    public static void addStickerPack(SQLiteDatabase db, String name, String id) {
         insert(db, id, name, STICKER, null, null);
     }
 

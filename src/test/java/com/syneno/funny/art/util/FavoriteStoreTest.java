@@ -27,9 +27,9 @@ public class FavoriteStoreTest extends AppTest {
         assertTrue(FavoriteStore.getPosterItems(none).isEmpty());
 
         SQLiteDatabase db = FavoriteStore.getDatabase(app, false);
-        FavoriteStore.addWallpaper(db, "Glasses", "005");
+        FavoriteStore.addStickerPack(db, "Glasses", "005");
         FavoriteStore.addFrame(db, "101", "Red Frame", "/pics/Red FrameThum.png", "/pics/Red FrameSrc.png");
-        FavoriteStore.addWallpaper(db, "Hats", "006");
+        FavoriteStore.addStickerPack(db, "Hats", "006");
         String mix = FavoriteStore.loadFavorites(app, true);
         assertEquals(Arrays.asList("005", "006"), FavoriteStore.getStickerIds(mix));
         assertEquals(Collections.singletonList("101"), FavoriteStore.getPosterIds(mix));
