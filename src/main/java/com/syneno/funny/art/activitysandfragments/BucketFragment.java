@@ -45,8 +45,8 @@ public class BucketFragment extends Fragment {
                 Intent pictureDetail = new Intent(context,
                         FSelectPhotoDetailPage.class);
                 // The host context must be NSelfPhotoSelectPage. It starts the detail page for
-                // result with request code 666, passing the bucket's url as "name".
-                pictureDetail.putExtra("name", buckets.get(position).getUrl());
+                // result with request code 666, passing the bucket's name as "name".
+                pictureDetail.putExtra("name", buckets.get(position).getName());
                 ((NSelfPhotoSelectPage) context).startActivityForResult(
                         pictureDetail, 666);
             }

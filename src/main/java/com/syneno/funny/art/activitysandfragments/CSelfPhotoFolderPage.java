@@ -41,8 +41,8 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
     }
 
     /**
-     * One entry per non-empty bucket. The title is the path of its newest image, the url is the
-     * bucket name, and the index is the image count.
+     * One entry per non-empty bucket. The coverPath is the path of its newest image, the name is the
+     * bucket name, and the count is the image count.
      */
     public void loadFolders(ArrayList<String> list) {
         Iterator it = list.iterator();
@@ -56,9 +56,9 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
                     String path = cursor.getString(1);
                     Log.v("photosssss", bucket + count + ":::" + path);
                     ItemInfo itemInfo = new ItemInfo();
-                    itemInfo.setTitle(path);
-                    itemInfo.setUrl(bucket);
-                    itemInfo.setIndex(count);
+                    itemInfo.setCoverPath(path);
+                    itemInfo.setName(bucket);
+                    itemInfo.setCount(count);
                     this.folders.add(itemInfo);
                 }
                 // Closed for every bucket, including empty ones.
@@ -85,7 +85,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
         // cannot overflow. The sort is stable, so ties keep the query's date order.
         Collections.sort(this.folders, new Comparator() {
             public int compareByCount(ItemInfo k1, ItemInfo k2) {
-                return k2.getIndex() - k1.getIndex();
+                return k2.getCount() - k1.getCount();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class CSelfPhotoFolderPage extends Activity implements AdapterView.OnItem
         Intent intent = new Intent(this, FSelectPhotoDetailPage.class);
         // position indexes the same list handed to the adapter. The bucket name is passed as
         // "name".
-        intent.putExtra("name", this.folders.get(position).getUrl());
+        intent.putExtra("name", this.folders.get(position).getName());
         startActivity(intent);
     }
 }

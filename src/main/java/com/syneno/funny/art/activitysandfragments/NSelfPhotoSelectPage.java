@@ -183,9 +183,9 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
         }
     }
     /**
-     * Builds one ItemInfo per non-empty bucket: title is the newest image path, url the bucket
-     * name, index the image count. A bucket "Camera" with 42 images gives title = newest path, url
-     * "Camera", index 42.
+     * Builds one ItemInfo per non-empty bucket: coverPath is the newest image path, name the bucket
+     * name, count the image count. A bucket "Camera" with 42 images gives coverPath = newest path, name
+     * "Camera", count 42.
      */
     public void loadAlbums(final ArrayList<String>albumNames) {
 
@@ -204,9 +204,9 @@ public class NSelfPhotoSelectPage extends AppCompatActivity {
                     Log.v("photosssss",bucket+ "数量"+source.getCount() +":::"+path );
 
                     ItemInfo iteminfo=new ItemInfo();
-                    iteminfo.setTitle(path);
-                    iteminfo.setUrl(bucket);
-                    iteminfo.setIndex(source.getCount());
+                    iteminfo.setCoverPath(path);
+                    iteminfo.setName(bucket);
+                    iteminfo.setCount(source.getCount());
                     scannedAlbums.add(iteminfo);
                     // Matches any letter case, e.g. "camera" or "CAMERA"; each match posts its own
                     // 2000.

@@ -77,7 +77,7 @@ public class PhotoGalleryFragment extends Fragment {
         photos = new ArrayList<>();
         this.buckets = buckets;
         if (buckets != null && buckets.size() > 0) {
-            bucketName = this.buckets.get(0).getUrl();
+            bucketName = this.buckets.get(0).getName();
             // the bucket name is passed as an argument, not spliced into the query
             String selection = bucketName != null ? MediaStore.Images.Media.BUCKET_DISPLAY_NAME
                     + " = ? and " + MediaStore.Images.Media.SIZE

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists folders with a label built from index and url and a thumbnail loaded from a file.
+ * Lists folders with a label built from count and name and a thumbnail loaded from a file.
  */
 public class FolderListAdapter extends BaseAdapter {
 
@@ -59,12 +59,12 @@ public class FolderListAdapter extends BaseAdapter {
         } else {
             holder = (FolderListAdapter.ViewHolder) convertView.getTag();
         }
-        ItemInfo photo = folders.get(position);
-        // Label format is "(index)url", e.g. index 12 and url "Camera" give "(12)Camera".
-        holder.nameText.setText("(" + photo.getIndex() + ")" + photo.getUrl());
-        // getTitle() is read as a file path. The placeholder shows while loading and also on
+        ItemInfo folder = folders.get(position);
+        // Label format is "(count)name", e.g. count 12 and name "Camera" give "(12)Camera".
+        holder.nameText.setText("(" + folder.getCount() + ")" + folder.getName());
+        // getCoverPath() is read as a file path. The placeholder shows while loading and also on
         // failure, and fit() requires the view to be measured.
-        Picasso.with(context).load(new File(photo.getTitle()))
+        Picasso.with(context).load(new File(folder.getCoverPath()))
                 .placeholder(R.drawable.poster_thum_shop).error(R.drawable.poster_thum_shop)
                 .fit().centerCrop().into(holder.thumbnail);
         return convertView;
@@ -84,7 +84,7 @@ public class FolderListAdapter extends BaseAdapter {
 
                 // Subtraction gives descending order: for indexes 3 and 5 the result is 2, so 5
                 // sorts first.
-                return point2.getIndex() - point1.getIndex();
+                return point2.getCount() - point1.getCount();
             }
 
             @Override

@@ -3,22 +3,22 @@ package com.syneno.funny.art.model;
 import lombok.Getter;
 
 /**
- * Lombok generates getters for title, url and index.
+ * Lombok generates getters for coverPath, name and count.
  */
 @Getter
 public class ItemInfo {
-    private String title;
-    private String url;
-    private int index;
+    private String coverPath;
+    private String name;
+    private int count;
 
-    public void setIndex(final int index) {
-        this.index = index;
+    public void setCount(final int count) {
+        this.count = count;
     }
-    public void setTitle(final String title) {
-        this.title = title;
+    public void setCoverPath(final String coverPath) {
+        this.coverPath = coverPath;
     }
-    public void setUrl(final String url) {
-        this.url = url;
+    public void setName(final String name) {
+        this.name = name;
     }
 
 }

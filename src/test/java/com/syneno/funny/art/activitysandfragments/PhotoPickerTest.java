@@ -46,9 +46,9 @@ public class PhotoPickerTest extends AppTest {
         // newest first
         assertEquals(Arrays.asList("Camera/beach.png", "Camera/dusk.png", "Camera/forest.png"), paths(camera));
         ItemInfo holiday = (ItemInfo) albums.getItemAtPosition(1);
-        assertEquals("Camera", ((ItemInfo) albums.getItemAtPosition(0)).getUrl());
-        assertEquals("Holiday", holiday.getUrl());
-        assertEquals(2, holiday.getIndex());
+        assertEquals("Camera", ((ItemInfo) albums.getItemAtPosition(0)).getName());
+        assertEquals("Holiday", holiday.getName());
+        assertEquals(2, holiday.getCount());
 
         // an album opens its photos; the one tapped there comes back through the picker
         albums.performItemClick(albums.getChildAt(1), 1, 1);
@@ -98,8 +98,8 @@ public class PhotoPickerTest extends AppTest {
         }
 
         ItemInfo only = new ItemInfo();
-        only.setTitle(loose.getPath());
-        only.setUrl("Holiday");
+        only.setCoverPath(loose.getPath());
+        only.setName("Holiday");
         picker.albumFragment.setBuckets(new ArrayList<>(Arrays.asList(only)));
         idle();
         assertEquals(1, albums.getCount());
