@@ -79,17 +79,17 @@ public class FolderListAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
         //数据排序
         Collections.sort(folders, new Comparator<ItemInfo>() {
-            public int compareByCount(final ItemInfo point1,
-                                      final ItemInfo point2) {
+            public int compareByCount(final ItemInfo folder1,
+                                      final ItemInfo folder2) {
 
                 // Subtraction gives descending order: for indexes 3 and 5 the result is 2, so 5
                 // sorts first.
-                return point2.getCount() - point1.getCount();
+                return folder2.getCount() - folder1.getCount();
             }
 
             @Override
-            public int compare(ItemInfo point1, ItemInfo point2) {
-                return compareByCount(point1, point2);
+            public int compare(ItemInfo folder1, ItemInfo folder2) {
+                return compareByCount(folder1, folder2);
             }
         });
     }
