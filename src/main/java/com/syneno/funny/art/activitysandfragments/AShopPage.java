@@ -124,7 +124,7 @@ public class AShopPage extends AppCompatActivity {
                     break;
             }
             //计数器
-            ((BManageApplicaiton) getApplication()).setCounter(1);
+            ((BManageApplicaiton) getApplication()).setLayoutType(1);
             //进入下一级页面
             startActivity(intent);
         }

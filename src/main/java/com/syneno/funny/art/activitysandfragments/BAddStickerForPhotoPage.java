@@ -656,7 +656,7 @@ public class BAddStickerForPhotoPage extends Activity {
 		if (firstStart) {
 			firstStart = false;
 			BManageApplicaiton app = (BManageApplicaiton) getApplication();
-			sessionId = app.getCounter();
+			sessionId = app.getLayoutType();
 
 			canvasInitializer = new StickerLoader(this, sessionId,
 					contentMainLayout, screenWidth, screenHeight);

@@ -416,7 +416,7 @@ public class CAddPosterForPhotoPage extends Activity {
             firstStart = false;
             // 首次启动时加载海报主题
             themeIndex = ((BManageApplicaiton) getApplication())
-                    .getCounter();
+                    .getLayoutType();
 
             backgroundLoader = new PosterLoader(this, themeIndex,
                     contentMain, contentWidth, contentHeight);

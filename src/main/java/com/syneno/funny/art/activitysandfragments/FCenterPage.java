@@ -386,7 +386,7 @@ public class FCenterPage extends ZFatherActivity implements View.OnClickListener
                 default:
                     break;
             }
-            ((BManageApplicaiton) getApplication()).setCounter(1);
+            ((BManageApplicaiton) getApplication()).setLayoutType(1);
             startActivity(intent);
         }
     }

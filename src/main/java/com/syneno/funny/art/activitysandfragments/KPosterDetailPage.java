@@ -256,7 +256,7 @@ public class KPosterDetailPage extends Activity {
 
             BManageApplicaiton appContext = (BManageApplicaiton) getApplication();
             // The counter is set before the editor starts.
-            appContext.setCounter(1);
+            appContext.setLayoutType(1);
             startActivity(intent);
 
         }

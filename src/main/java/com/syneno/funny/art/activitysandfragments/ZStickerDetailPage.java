@@ -152,7 +152,7 @@ public class ZStickerDetailPage extends Activity {
                     break;
             }
 
-            ((BManageApplicaiton) getApplication()).setCounter(1);
+            ((BManageApplicaiton) getApplication()).setLayoutType(1);
             startActivity(intent);
         }
     }

@@ -26,14 +26,14 @@ public class BManageApplicaiton extends Application {
     public static int screenWidth = 1080;
     public static int screenHeight = 1920;
 
-    private int counter;
+    private int layoutType;
 
-    public int getCounter() {
-        return this.counter;
+    public int getLayoutType() {
+        return this.layoutType;
     }
 
-    public void setCounter(final int newCounter) {
-        this.counter = newCounter;
+    public void setLayoutType(final int layoutType) {
+        this.layoutType = layoutType;
     }
 
     public static Context appContext;

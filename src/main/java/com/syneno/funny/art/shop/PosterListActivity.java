@@ -315,7 +315,7 @@ public class PosterListActivity extends AppCompatActivity {
 		}
 
 		intent.setData(photoUri);
-		((BManageApplicaiton) getApplication()).setCounter(1);
+		((BManageApplicaiton) getApplication()).setLayoutType(1);
 		startActivity(intent);
 	}
 

@@ -314,7 +314,7 @@ public class StickerListActivity extends AppCompatActivity {
 		}
 
 		intent.setData(photoUri);
-		((BManageApplicaiton) getApplication()).setCounter(1);
+		((BManageApplicaiton) getApplication()).setLayoutType(1);
 		startActivity(intent);
 	}
 

@@ -129,7 +129,7 @@ public class BAddStickerForPhotoPageTest extends AppTest {
     }
 
     private BAddStickerForPhotoPage open() {
-        ((BManageApplicaiton) app).setCounter(1);
+        ((BManageApplicaiton) app).setLayoutType(1);
         Intent intent = new Intent(app, BAddStickerForPhotoPage.class).setData(photos[0])
                 .putExtra("index", "001").putExtra("tycount", 0);
         BAddStickerForPhotoPage page = Robolectric.buildActivity(BAddStickerForPhotoPage.class, intent).setup().get();

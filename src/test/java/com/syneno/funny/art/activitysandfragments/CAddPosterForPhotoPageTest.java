@@ -56,7 +56,7 @@ public class CAddPosterForPhotoPageTest extends AppTest {
         Uri photo = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
         cursor.close();
 
-        ((BManageApplicaiton) app).setCounter(1);
+        ((BManageApplicaiton) app).setLayoutType(1);
         Intent intent = new Intent(app, CAddPosterForPhotoPage.class).setData(photo)
                 .putExtra("index", "106").putExtra("tycount", 0);
         CAddPosterForPhotoPage page = Robolectric.buildActivity(CAddPosterForPhotoPage.class, intent).setup().get();
