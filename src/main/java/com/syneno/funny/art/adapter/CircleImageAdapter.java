@@ -31,8 +31,8 @@ public class CircleImageAdapter extends BaseAdapter {
     private List<ResourceItem> items;
     private LayoutInflater inflater = null;
 
-    public CircleImageAdapter(Context mContext, List<ResourceItem> items) {
-        this.context = mContext;
+    public CircleImageAdapter(Context context, List<ResourceItem> items) {
+        this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
     }

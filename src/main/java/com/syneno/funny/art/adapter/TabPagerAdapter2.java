@@ -17,10 +17,10 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
     /**
      * 设置适配器 的fragment
      */
-    public TabPagerAdapter2(FragmentManager fm, List<Fragment> f, String[] title) {
+    public TabPagerAdapter2(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
-        this.fragments = f;
-        this.titles = title;
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
