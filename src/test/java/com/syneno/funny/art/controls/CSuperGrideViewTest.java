@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 public class CSuperGrideViewTest extends AppTest {
 
-    /** Rule: a header and a footer take whole rows, with 1 and 2 columns, and a click reports the item shown. */
+    /** A header and a footer take whole rows, with 1 and 2 columns, and a click reports the item shown. */
     @Test
     public void headerAndFooterPositions() {
         // per position: the item shown, "" for the header or footer, "-" for a hidden cell beside it or filling the last item row

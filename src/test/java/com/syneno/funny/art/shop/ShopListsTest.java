@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 public class ShopListsTest extends AppTest {
 
-    /** Job: the poster and sticker lists load their pages; a card's action opens the download page. */
+    /** The poster and sticker lists load their pages; a card's action opens the download page. */
     @Test
     public void listsLoadAndCardOpensDownload() throws Exception {
         // as on a phone's screen, no grid cell is selected

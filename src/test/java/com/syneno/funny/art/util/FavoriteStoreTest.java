@@ -18,7 +18,7 @@ import java.util.List;
 
 public class FavoriteStoreTest extends AppTest {
 
-    /** Rule: the type filters pick the sticker packs or the posters out of a stored mix. */
+    /** The type filters pick the sticker packs or the posters out of a stored mix. */
     @Test
     public void typeFilters() {
         Context app = RuntimeEnvironment.getApplication();
