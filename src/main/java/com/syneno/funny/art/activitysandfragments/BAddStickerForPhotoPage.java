@@ -71,7 +71,7 @@ public class BAddStickerForPhotoPage extends Activity {
 	private List<StickerItem> currentItems;
 	private StickerLoader canvasInitializer;
 
-	private int sessionId = 0;
+	private int layoutType = 0;
 	private LinearLayout smallDecorationLayout;
 	private LinearLayout bigDecorationLayout;
 	private LinearLayout contentMainLayout;
@@ -656,9 +656,9 @@ public class BAddStickerForPhotoPage extends Activity {
 		if (firstStart) {
 			firstStart = false;
 			BManageApplicaiton app = (BManageApplicaiton) getApplication();
-			sessionId = app.getLayoutType();
+			layoutType = app.getLayoutType();
 
-			canvasInitializer = new StickerLoader(this, sessionId,
+			canvasInitializer = new StickerLoader(this, layoutType,
 					contentMainLayout, screenWidth, screenHeight);
 			canvasInitializer.load();
 		}
